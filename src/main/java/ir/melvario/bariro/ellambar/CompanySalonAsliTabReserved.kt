@@ -1,0 +1,7 @@
+package ir.melvario.bariro.ellambar
+
+class CompanySalonAsliTabReserved(private val companySalonAsli: CompanySalonAsli, private val phone: String) : () -> Unit {
+    override fun invoke() {
+        companySalonAsli.fetchReservedDriversList(phone, false)
+    }
+}

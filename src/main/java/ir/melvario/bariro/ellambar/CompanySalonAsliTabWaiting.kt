@@ -1,0 +1,7 @@
+package ir.melvario.bariro.ellambar
+
+class CompanySalonAsliTabWaiting(private val companySalonAsli: CompanySalonAsli, private val phone: String) : () -> Unit {
+    override fun invoke() {
+        companySalonAsli.fetchWaitingLoads(phone, false)
+    }
+}
