@@ -804,9 +804,9 @@ class AppDashboard : BaseActivity() {
         val rahgiriCode = prefs.getString("data_api_driver_data_rahgiri", null)
         val driverPhone = prefs.getString("data_check_user_phone", null)
 
-        Log.d("DashboardServiceCheck", "Checking for smart service start: Status=$loadStatus, isServiceRunning=${LocationService.isServiceRunning()}")
+        Log.d("DashboardServiceCheck", "Checking for smart service start: Status=$loadStatus, isServiceRunning=${LocationService.isServiceRunning}")
 
-        if (loadStatus == "HAML" && !LocationService.isServiceRunning()) {
+        if (loadStatus == "HAML" && !LocationService.isServiceRunning) {
             if (rahgiriCode != null && driverPhone != null) {
                 Log.d("DashboardServiceCheck", "شرایط مهیا است. سرویس موقعیت‌یاب از داشبورد برای کد رهگیری $rahgiriCode فعال می‌شود.")
 
@@ -1419,7 +1419,7 @@ class AppDashboard : BaseActivity() {
         }
     }
 
-    private fun showDocumentDetailDialog(docName: String, expireDate: String) {
+    internal fun showDocumentDetailDialog(docName: String, expireDate: String) {
         AlertDialog.Builder(this)
             .setTitle("یادآوری وضعیت $docName")
             .setMessage("راننده گرامی، اعتبار «$docName» شما در تاریخ $expireDate به اتمام می‌رسد.\n\nلطفاً در زمان مقرر نسبت به تمدید آن اقدام فرمایید تا در فرآیند بارگیری و صدور بارنامه اختلالی ایجاد نشود.")
