@@ -407,7 +407,7 @@ class AddLoadActivity : AppCompatActivity(), AddFleetDialogFragment.AddFleetDial
                     }
                 }
 
-                override fun onError(message: String?) {
+                override fun onError(message: String) {
                     runOnUiThread {
                         hideProgressDialog()
                         Toast.makeText(this@AddLoadActivity, "خطا: ${message ?: "خطای نامشخص"}", Toast.LENGTH_LONG).show()

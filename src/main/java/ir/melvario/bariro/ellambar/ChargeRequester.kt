@@ -20,7 +20,7 @@ class ChargeRequester(private val context: Context) {
 
     // اینترفیس برای ارسال نتیجه به Activity
     interface ChargeCallback {
-        fun onSuccess(paymentHtml: String?)
+        fun onSuccess(paymentHtml: String)
         fun onError(message: String)
     }
 

@@ -29,8 +29,6 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 
-import unnamed.ReservedDriversApiResponse
-
 /**
  * Screen with four tabs (waiting, in transit, completed, reserved) that share one RecyclerView.
  * The attached adapter is swapped per tab, and in-transit and completed both use SalonHamlAdapter.
@@ -297,7 +295,7 @@ class CompanySalonAsli : AppCompatActivity() {
     private fun setupRecyclerViewAdapters() {
         loadAdapter = LoadAdapter(
             mutableListOf(),
-            onItemClicked = { clickedLoadItem ->
+            onItemClick = { clickedLoadItem ->
                 Log.d(TAG, "LoadItem clicked: Rahgiri: ${clickedLoadItem.rahgiri}")
                 val intent = Intent(this, LoadDetailsActivity::class.java)
                 intent.putExtra("extra_load_item", clickedLoadItem)
@@ -309,7 +307,7 @@ class CompanySalonAsli : AppCompatActivity() {
         salonHamlAdapter = SalonHamlAdapter(
             mutableListOf(),
             loggedInUserCompanyName,
-            onItemClicked = { clickedSalonHamlItem ->
+            onItemClick = { clickedSalonHamlItem ->
                 Log.d(TAG, "SalonHamlItem clicked: Rahgiri: ${clickedSalonHamlItem.rahgiri}")
                 val intent = Intent(this, SalonHamlDetailsActivity::class.java)
                 intent.putExtra("extra_salon_haml_item", clickedSalonHamlItem)
@@ -322,7 +320,7 @@ class CompanySalonAsli : AppCompatActivity() {
         // A click on a reserved group only logs.
         reservedDriversAdapter = ReservedDriversAdapter(
             mutableListOf(),
-            onItemClicked = { clickedReservedGroup ->
+            onItemClick = { clickedReservedGroup ->
                 Log.d(TAG, "ReservedDriverGroup clicked: ${clickedReservedGroup.typeNavgan}")
             }
         )
@@ -409,25 +407,25 @@ class CompanySalonAsli : AppCompatActivity() {
 
     internal fun fetchWaitingLoads(userPhone: String, isFromPolling: Boolean = false) {
         Log.d(TAG, "Fetching WAITING loads (LoadItem) for phone: $userPhone, Silent: $isFromPolling")
-        RetrofitClient.getInstance().getWaitingLoads(userPhone)
+        RetrofitClient.instance.getWaitingLoads(userPhone)
             .enqueue(createLoadItemApiCallback(TAB_WAITING, isFromPolling))
     }
 
     internal fun fetchSalonHamlLoads(userPhone: String, isFromPolling: Boolean = false) {
         Log.d(TAG, "Fetching IN_TRANSIT loads (SalonHamlItem) for phone: $userPhone, Silent: $isFromPolling")
-        RetrofitClient.getInstance().getSalonHamlLoads(userPhone)
+        RetrofitClient.instance.getSalonHamlLoads(userPhone)
             .enqueue(createSalonHamlApiCallback(TAB_IN_TRANSIT, isFromPolling))
     }
 
     internal fun fetchCompletedLoads(userPhone: String, companyName: String, isFromPolling: Boolean = false) {
         Log.d(TAG, "Fetching COMPLETED loads (SalonHamlItem) for phone: $userPhone, company: $companyName, Silent: $isFromPolling")
-        RetrofitClient.getInstance().getCompletedLoads(userPhone, companyName)
+        RetrofitClient.instance.getCompletedLoads(userPhone, companyName)
             .enqueue(createSalonHamlApiCallback(TAB_COMPLETED, isFromPolling))
     }
 
     internal fun fetchReservedDriversList(userPhone: String, isFromPolling: Boolean = false) {
         Log.d(TAG, "Fetching RESERVED drivers (ReservedDriverGroup) for phone: $userPhone, Silent: $isFromPolling")
-        RetrofitClient.getInstance().getReservedLoads(userPhone)
+        RetrofitClient.instance.getReservedLoads(userPhone)
             .enqueue(createReservedDriversApiCallback(TAB_RESERVED, isFromPolling))
     }
 

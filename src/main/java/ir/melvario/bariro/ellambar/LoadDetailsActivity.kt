@@ -223,7 +223,7 @@ class LoadDetailsActivity : AppCompatActivity() {
         // activity.
         binding.btnCancelLoad.isEnabled = false
         Log.d("LoadDetailsActivity", "API Call: Cancelling load. Rahgiri: $rahgiri, UserPhone: $userPhone")
-        val apiService = RetrofitClient.getInstance()
+        val apiService = RetrofitClient.instance
         val call = apiService.cancelLoad(rahgiri, userPhone)
         call.enqueue(object : Callback<SimpleApiResponse> {
             override fun onResponse(call: Call<SimpleApiResponse>, response: Response<SimpleApiResponse>) {

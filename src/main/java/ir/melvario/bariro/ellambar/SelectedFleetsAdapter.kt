@@ -51,7 +51,7 @@ class SelectedFleetsAdapter(
         fun bind(fleet: SelectedFleet) {
             fleetTypeTextView.text = fleet.vehicleTypeTitle ?: "نامشخص"
             // نمایش فرمت شده جزئیات ناوگان
-            fleetDetailsTextView.text = fleet.formattedDetails
+            fleetDetailsTextView.text = fleet.getFormattedDetails()
 
             removeButton.setOnClickListener {
                 val currentPosition = adapterPosition
