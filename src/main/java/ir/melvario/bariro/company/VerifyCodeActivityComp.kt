@@ -232,7 +232,7 @@ class VerifyCodeActivityComp : AppCompatActivity() {
                         return@withContext EnterMobileActivityComp.VerificationResult(
                             status = "error",
                             message = "HTTP Error: ${response.code} ${response.message}",
-                            verificationCode = ""
+                            code = ""
                         )
                     }
 
@@ -266,7 +266,7 @@ class VerifyCodeActivityComp : AppCompatActivity() {
                         return@withContext EnterMobileActivityComp.VerificationResult(
                             status = "error",
                             message = "Error parsing response",
-                            verificationCode = ""
+                            code = ""
                         )
                     }
                 }
@@ -274,7 +274,7 @@ class VerifyCodeActivityComp : AppCompatActivity() {
                 return@withContext EnterMobileActivityComp.VerificationResult(
                     status = "error",
                     message = "IOException: ${e.message}",
-                    verificationCode = ""
+                    code = ""
                 )
             }
         }

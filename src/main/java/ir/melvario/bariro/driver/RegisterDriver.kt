@@ -147,10 +147,10 @@ class RegisterDriver : AppCompatActivity() {
             val uploader = ImageUploadImageDriver(
                 context = this,
                 imageUris = validUrisImageDriver,
-                uploadUrlArray = uploadUrlArraySlice,
+                urls = uploadUrlArraySlice,
                 contentResolver = contentResolver,
-                imageFileNames = imageFileNamesSlice,
-                onSuccess = {
+                fileNames = imageFileNamesSlice,
+                onComplete = {
                     submitDriverProfile()
                     Toast.makeText(
                         this,
@@ -159,7 +159,7 @@ class RegisterDriver : AppCompatActivity() {
                     )
                         .show()
                 },
-                onTaskFailed = { index ->
+                onError = { index ->
                     Toast.makeText(
                         this,
                         "خطا در آپلود تصویر شماره ${index + 1}",

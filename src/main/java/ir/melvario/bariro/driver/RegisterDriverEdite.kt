@@ -688,16 +688,9 @@ class RegisterDriverEdite : AppCompatActivity() {
 
         profileUpdateHelper.uploadProfileData(
             allUI_textUpdates,
-            filteredImageUris
-        ) { success, message, _ ->
-            loadingDialog.dismiss()
-            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
-            // On failure the activity stays open with the entered values and picked images kept,
-            // so the user can retry.
-            if (success) {
-                finish()
-            }
-        }
+            filteredImageUris,
+            UploadDataCallback(loadingDialog, this)
+        )
     }
 
     /**

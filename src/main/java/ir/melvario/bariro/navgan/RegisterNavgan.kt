@@ -39,20 +39,20 @@ class RegisterNavgan : AppCompatActivity() {
         textDataManager = NavganTextDataManager(this)
         // PersianDatePicker for sales expiry date
         val salesExpiryDateEditText = findViewById<EditText>(R.id.sales_expiryDate)
-        // Both pickers limit choices to Persian-calendar years 1404 through 1406.
+        // Both pickers allow Persian-calendar years from 1404 on and open at 1406/1/1.
         PersianDatePickersales(
-            context = this,
+            activity = this,
             editText = salesExpiryDateEditText,
-            startYear = 1404,
-            endYear = 1406
+            minYear = 1404,
+            initYear = 1406
         )
         // PersianDatePicker for mayne expiry date
         val mayneFaniDateEditText = findViewById<EditText>(R.id.mayne_expiryDate)
         PersianDatePickermaynefani(
-            context = this,
+            activity = this,
             editText = mayneFaniDateEditText,
-            startYear = 1404,
-            endYear = 1406
+            minYear = 1404,
+            initYear = 1406
         )
 
         val mobileFromIntent = intent.getStringExtra("mobileNumber")
@@ -125,10 +125,10 @@ class RegisterNavgan : AppCompatActivity() {
             // The result handler runs through runOnUiThread so that toasts and navigation happen
             // on the main thread, whichever thread delivers the callback.
             textDataManager.submitTextData(
-                carTypeAutoComplete = carType,
-                takhliyeTypeAutoComplete = takhliyeType,
-                kompresSabetAutoComplete = kompresSabet,
-                darbAgabAutoComplete = darbAgab,
+                carTypeAuto = carType,
+                takhliyeTypeAuto = takhliyeType,
+                kompresSabetAuto = kompresSabet,
+                darbAgabAuto = darbAgab,
                 smartCardNumber = smartCardNumber,
                 platePart1 = platePart1,
                 platePart2 = platePart2,
@@ -137,7 +137,7 @@ class RegisterNavgan : AppCompatActivity() {
                 vinNumber = vinNumber,
                 mayneExpiryDate = mayneExpiryDate,
                 rahgiriMayne = rahgiriMayne,
-                kilometer = "-1",
+                navganStatus = "-1",
                 bimehSalesDate = bimehSalesDate
             ) { success, message ->
                 runOnUiThread {
@@ -226,19 +226,19 @@ class RegisterNavgan : AppCompatActivity() {
     }
 
     private fun setupAutoCompleteCallbacks() {
-        autoCompleteManager.setOnVehicleTypeSelected { id, title ->
+        autoCompleteManager.onVehicleTypeSelected = { id, title ->
             Log.d("RegisterNavgan", "Vehicle type selected: $title (ID: $id)")
         }
 
-        autoCompleteManager.setOnDischargeRoomSelected { title ->
+        autoCompleteManager.onDischargeRoomSelected = { title ->
             Log.d("RegisterNavgan", "Discharge room selected: $title")
         }
 
-        autoCompleteManager.setOnLoadingTypeSelected { id, title ->
+        autoCompleteManager.onLoadingTypeSelected = { id, title ->
             Log.d("RegisterNavgan", "Loading type selected: $title (ID: $id)")
         }
 
-        autoCompleteManager.setOnRearRoomDoorSelected { title ->
+        autoCompleteManager.onRearRoomDoorSelected = { title ->
             Log.d("RegisterNavgan", "Rear room door selected: $title")
         }
     }
@@ -303,7 +303,7 @@ class RegisterNavgan : AppCompatActivity() {
             mayneFrontUri = mayneFrontUri,
             mayneBackUri = mayneBackUri,
             salesImgUri = salesImgUri,
-            mobileNumber = mobileNumber
+            phoneNumber = mobileNumber
         ) { success, message ->
             if (success) {
                 Log.d("RegisterNavgan", "Upload successful: $message")

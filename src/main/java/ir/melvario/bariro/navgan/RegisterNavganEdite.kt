@@ -330,10 +330,10 @@ class RegisterNavganEdite : AppCompatActivity() {
     }
 
     private fun setupAutoCompleteCallbacks() {
-        autoCompleteManager.setOnVehicleTypeSelected { _, _ -> /* Handle selection */ }
-        autoCompleteManager.setOnDischargeRoomSelected { /* Handle selection */ }
-        autoCompleteManager.setOnLoadingTypeSelected { _, _ -> /* Handle selection */ }
-        autoCompleteManager.setOnRearRoomDoorSelected { /* Handle selection */ }
+        autoCompleteManager.onVehicleTypeSelected = VehicleTypeSelected
+        autoCompleteManager.onDischargeRoomSelected = DischargeRoomSelected
+        autoCompleteManager.onLoadingTypeSelected = LoadingTypeSelected
+        autoCompleteManager.onRearRoomDoorSelected = RearRoomDoorSelected
     }
 
     /**
