@@ -242,13 +242,13 @@ class LocationService : Service() {
 
                     // ۳. تبدیل مختصه به موجودیت دیتابیس محلی برای اولین نقطه Start Location
                     val startOfflinePoint = OfflinePoint(
-                        driverPhone = driverPhone,
+                        phone = driverPhone,
                         rahgiri = rahgiri,
                         latitude = startLocation.latitude,
                         longitude = startLocation.longitude,
-                        speedMps = startLocation.speed,
-                        accuracyMeters = startLocation.accuracy,
-                        timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date(startLocation.time))
+                        speed = startLocation.speed,
+                        accuracy = startLocation.accuracy,
+                        recordedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date(startLocation.time))
                     )
 
                     // ۴. اضافه کردن مستقیم به دیتابیس محلی ROOM
@@ -467,13 +467,13 @@ class LocationService : Service() {
 
         // ۵. تبدیل موقعیت به موجودیت دیتابیس محلی ROOM
         val offlinePoint = OfflinePoint(
-            driverPhone = driverPhone,
+            phone = driverPhone,
             rahgiri = rahgiri,
             latitude = location.latitude,
             longitude = location.longitude,
-            speedMps = location.speed,
-            accuracyMeters = location.accuracy,
-            timestamp =SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date(location.time))
+            speed = location.speed,
+            accuracy = location.accuracy,
+            recordedAt =SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date(location.time))
         )
 
         // ۶. ذخیره نقطه در دیتابیس محلی
@@ -551,13 +551,13 @@ class LocationService : Service() {
         serviceScope.launch {
             try {
                 val eventPoint = OfflinePoint(
-                    driverPhone = phone,
+                    phone = phone,
                     rahgiri = rahgiri,
                     latitude = location?.latitude ?: 0.0,
                     longitude = location?.longitude ?: 0.0,
-                    speedMps = location?.speed ?: 0f,
-                    accuracyMeters = location?.accuracy,
-                    timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date()),
+                    speed = location?.speed ?: 0f,
+                    accuracy = location?.accuracy,
+                    recordedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date()),
                     eventType = eventType
                 )
                 offlinePointDao.insertPoint(eventPoint)
@@ -730,14 +730,14 @@ class LocationService : Service() {
 
         // ساخت نقطه رویداد TRIP_COMPLETED با آخرین موقعیت معتبر
         val finalEventPoint = OfflinePoint(
-            driverPhone = phone,
+            phone = phone,
             rahgiri = rahgiri,
             eventType = "TRIP_COMPLETED",
-            timestamp = stopTimestamp,
+            recordedAt = stopTimestamp,
             latitude = lastValidLocation?.latitude ?: 0.0,
             longitude = lastValidLocation?.longitude ?: 0.0,
-            speedMps = 0f,
-            accuracyMeters = lastValidLocation?.accuracy ?: 0f
+            speed = 0f,
+            accuracy = lastValidLocation?.accuracy ?: 0f
         )
 
         // استفاده از GlobalScope جهت جلوگیری از لغو کوروتین همراه با سرویس قبل از اتمام ذخیره

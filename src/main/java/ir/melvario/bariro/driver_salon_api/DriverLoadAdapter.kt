@@ -97,7 +97,7 @@ class DriverLoadAdapter(
             else ivPermissionStatus.setImageResource(R.drawable.status_red)
 
             // A null context takes the non-haml/nobat branch.
-            if (tabContext != null && tabContext.isActiveTabHamlOrNobat()) {
+            if (tabContext != null && tabContext.isActiveTabHamlOrNobat) {
                 tvTypeVasile.text = "کد بارگیر شما: ${load.bargirCode ?: "--"}"
                 handleHamlOrNobatStatus(tabContext.hamlOrNobatStatusType, load)
             } else {

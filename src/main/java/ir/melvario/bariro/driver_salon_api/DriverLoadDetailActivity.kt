@@ -713,7 +713,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
         val phone = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("data_check_user_phone", null) ?: return
         val recordedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date(location.time))
         withContext(Dispatchers.IO) {
-            sendFinalLocationPointRequest(phone, rahgiri, location, eventType, recordedAt)
+            sendFinalLocationPoint(phone, rahgiri, location, eventType, recordedAt)
         }
     }
 
@@ -722,7 +722,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
         val phone = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("data_check_user_phone", null) ?: return
         val recordedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date())
         withContext(Dispatchers.IO) {
-            sendEndOfTripMarkerRequest(phone, rahgiri, recordedAt)
+            sendEndOfTripMarker(phone, rahgiri, recordedAt)
         }
     }
 
@@ -730,7 +730,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
         val rahgiri = currentLoadItem?.rahgiri ?: throw Exception("Rahgiri is null")
         val phone = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("data_check_user_phone", null) ?: throw Exception("Driver phone is null")
         withContext(Dispatchers.IO) {
-            executeCompleteHaulRequest(phone, rahgiri, this@DriverLoadDetailActivity)
+            executeCompleteHaulOnServer(phone, rahgiri)
         }
     }
 

@@ -19,7 +19,7 @@ suspend fun sendFinalLocationPoint(
     return withContext(Dispatchers.IO) {
         try {
             // execute() blocks until the server answers, hence the IO dispatcher.
-            val response = RetrofitClient.getInstance().sendLocationUpdate(
+            val response = RetrofitClient.instance.sendLocationUpdate(
                 driverPhone,
                 rahgiri,
                 location.latitude,

@@ -72,6 +72,6 @@ internal suspend fun sendPrioritiesWithLocation(
 
     // The callback dismisses progressDialog; only the fake-location path dismisses it here before
     // returning.
-    RetrofitClient.getInstance().uploadLoadPriorities(request)
+    RetrofitClient.instance.uploadLoadPriorities(request)
         .enqueue(PriorityUploadCallback(progressDialog, api))
 }
