@@ -1248,7 +1248,7 @@ class Bazar : AppCompatActivity() {
     // گالری تمام‌صفحه و زوم تصاویر
     // =============================================================
 
-    private fun showFullscreenImageGallery(images: List<String>, startPos: Int) {
+    internal fun showFullscreenImageGallery(images: List<String>, startPos: Int) {
         // A plain full-screen Dialog, separate from the detail sheet that opened it, which stays
         // open underneath.
         val fullscreenDialog = Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
@@ -1355,7 +1355,7 @@ class Bazar : AppCompatActivity() {
                     tvCheckoutShippingTotal, tvCheckoutFinalPayable, rbPayWallet
                 )
             },
-            onErrorToast = { msg ->
+            onMessage = { msg ->
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
             }
         )
@@ -1500,7 +1500,7 @@ class Bazar : AppCompatActivity() {
      * finalAmount comes from the caller, while the count, subtotal and VAT lines read CartManager
      * live when the dialog is built.
      */
-    private fun showConfirmOrderDialog(address: String, postalCode: String, paymentMethod: String, finalAmount: Long, checkoutSheet: BottomSheetDialog) {
+    internal fun showConfirmOrderDialog(address: String, postalCode: String, paymentMethod: String, finalAmount: Long, checkoutSheet: BottomSheetDialog) {
         val methodDesc = if (paymentMethod == "wallet") "کسر از موجودی کیف پول" else "پرداخت آنلاین از درگاه بانکی"
 
         val verificationMsg = "خلاصه سفارش شما:\n" +
@@ -1544,17 +1544,17 @@ class Bazar : AppCompatActivity() {
         // Only product id and quantity are sent, so the server works out prices itself.
         val reqItems = CartManager.items.map {
             SubmitOrderItemRequest(
-                kalaListId = it.product.id,
-                tedadDarkhasti = it.tedad
+                kalaId = it.product.id,
+                tedad = it.tedad
             )
         }
 
         val requestData = SubmitOrderRequest(
-            telefon = currentUserPhone,
-            adressErsal = address,
-            kodPosty = postalCode,
-            roshPardakht = paymentMethod,
-            factorItems = reqItems
+            phone = currentUserPhone,
+            adresPosti = address,
+            codePosti = postalCode,
+            raveshPardakht = paymentMethod,
+            items = reqItems
         )
 
         BazarApiClient.apiService.submitOrder(requestData)

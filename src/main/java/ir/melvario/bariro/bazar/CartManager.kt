@@ -57,7 +57,7 @@ object CartManager {
     /**
      * Returns the backing list itself, so later cart changes show through it.
      */
-    fun getItems(): List<CartItem> = cartItems
+    val items: List<CartItem> get() = cartItems
 
     fun getQuantity(productId: Int): Int {
         return cartItems.find { it.product.id == productId }?.tedad ?: 0
@@ -133,15 +133,15 @@ object CartManager {
         saveToPrefs()
     }
 
-    fun isEmpty(): Boolean = cartItems.isEmpty()
+    val isEmpty: Boolean get() = cartItems.isEmpty()
 
     fun getTotalCount(): Int = cartItems.sumOf { it.tedad }
 
-    fun getTotalPurePrice(): Long = cartItems.sumOf { it.mablaghKhalesRadif }
+    fun getTotalPurePrice(): Long = cartItems.sumOf { it.getMablaghKhalesRadif() }
 
-    fun getTotalVatAmount(): Long = cartItems.sumOf { it.mablaghVatRadif }
+    fun getTotalVatAmount(): Long = cartItems.sumOf { it.getMablaghVatRadif() }
 
-    fun getTotalShippingPrice(): Long = cartItems.sumOf { it.mablaghErsalRadif }
+    fun getTotalShippingPrice(): Long = cartItems.sumOf { it.getMablaghErsalRadif() }
 
     fun hasPaskerayehItem(): Boolean {
         return cartItems.any { it.product.noeErsal == "paskerayeh" }
@@ -157,4 +157,6 @@ object CartManager {
         val nf = NumberFormat.getNumberInstance(Locale("fa", "IR"))
         return nf.format(amount)
     }
+
+    fun formatPrice(amount: Int): String = formatPrice(amount.toLong())
 }

@@ -23,12 +23,12 @@ data class Product(
     @SerializedName("aks_asli") val aksAsli: String?,
     @SerializedName("aks_haye_digar") val aksHayeDigar: String? = null
 ) {
-    fun isSahmiyehProduct(): Boolean = (noeForosh == "sahmiyeh")
+    val isSahmiyehProduct: Boolean get() = (noeForosh == "sahmiyeh")
     /**
      * A missing remaining share defaults to -1, so a sahmiyeh product without that field counts as
      * locked.
      */
-    val isLockedForUser: Boolean get() = isSahmiyehProduct() && (sahmiyehBaghimandeh <= 0)
+    val isLockedForUser: Boolean get() = isSahmiyehProduct && (sahmiyehBaghimandeh <= 0)
 
     // Uses the explicit percent if given, otherwise derives it from the old and current prices
     val calculatedDiscountPercent: Int

@@ -24,6 +24,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import ir.melvario.bariro.R
 import ir.melvario.bariro.dashboard.DashboardDataReadClass
+import ir.melvario.bariro.ellambar.ChargeResponse
 import ir.melvario.bariro.ellambar.WebViewActivity
 
 import java.text.NumberFormat

@@ -30,7 +30,7 @@ class SavabegHamlAdapter(
         val layoutActionButtons: LinearLayout = itemView.findViewById(R.id.layoutActionButtons)
         val btnPaid: MaterialButton = itemView.findViewById(R.id.btnPaid)
         val btnUnpaid: MaterialButton = itemView.findViewById(R.id.btnUnpaid)
-        val layoutPaymentResult: LinearLayout = itemView.findViewById(R.id.layoutPaymentResult)
+        val layoutPaymentResult: View = itemView.findViewById(R.id.layoutPaymentResult)
         val tvPaymentStatusResult: TextView = itemView.findViewById(R.id.tvPaymentStatusResult)
         val tvPaymentDetailsResult: TextView = itemView.findViewById(R.id.tvPaymentDetailsResult)
     }
