@@ -1,24 +1,16 @@
 package ir.melvario.bariro
 
-import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -32,24 +24,18 @@ import org.robolectric.shadows.ShadowToast
 class StartApp {
     @Test
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, System.getProperty("start.device", "5f1c2a9e7b3d4001"))
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val app = Device.app
+        Device.setUp(System.getProperty("start.device", "5f1c2a9e7b3d4001"))
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null) {
             val name = intent.component?.className ?: return println("== opens ${intent.action} ${intent.data ?: ""}")
-            val screen = try {
+            try {
                 Class.forName(name)
             } catch (e: ClassNotFoundException) {
                 return println("== $name is not built yet: the run stops here")
             }
             ShadowToast.reset()
-            @Suppress("UNCHECKED_CAST")
-            intent = settle(Robolectric.buildActivity(screen as Class<Activity>, intent).setup().get())
+            intent = settle(Device.open(intent))
         }
     }
 
