@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The device that the app runs on in tests and in the start command: the permissions that the app asks for
- * granted, a network with internet, and the ANDROID_ID of a user of stubs/backend/data.json.
+ * granted, a Wi-Fi network with internet, and the ANDROID_ID of a user of stubs/backend/data.json.
  */
 object Device {
     val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -26,7 +26,7 @@ object Device {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, deviceId)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     }
 
     /** Runs the main looper, while the app's network calls answer on other threads, until [done] or [ms] pass. */

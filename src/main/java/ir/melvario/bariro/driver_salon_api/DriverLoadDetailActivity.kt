@@ -297,12 +297,12 @@ class DriverLoadDetailActivity : AppCompatActivity() {
             labelStartBar.text = "مبدا:"
             val sourceCity = load.sourceCity ?: ""
             val sourceProvince = load.sourceOstan ?: ""
-            val formattedSource = "$sourceCity ($sourceProvince)".trim().ifBlank { "-" }
+            val formattedSource = "$sourceCity ($sourceProvince)".removeSuffix(" ()").trim().ifBlank { "-" }
             tvStartBar.text = formattedSource
 
             val destProvince = load.destinationOstan ?: ""
             val destinationCity = load.destinationCity ?: ""
-            val formattedDestination = "$destProvince ($destinationCity)".trim().ifBlank { "-" }
+            val formattedDestination = "$destinationCity ($destProvince)".removeSuffix(" ()").trim().ifBlank { "-" }
             tvEndBar.text = formattedDestination
 
             val priceValue = load.price?.takeIf { it.isNotBlank() } ?: "-"

@@ -898,6 +898,8 @@ class DriverSalonApi : BaseActivity() {
                             }
                         }
                         // ----------------------------------------
+                    } else {
+                        displayEmptyStateForCurrentTab(hamlApiResponse?.message ?: "خطا در ارتباط با سرور. کد: ${response.code()}")
                     }
 
 
@@ -1000,6 +1002,7 @@ class DriverSalonApi : BaseActivity() {
                     if (response.isSuccessful && reservationResponse != null && reservationResponse.success && reservationResponse.reservationStatus != null) {
                         currentReservationStatus = reservationResponse.reservationStatus!!
                         updateReservationStatusView(reservationResponse.reservationStatus!!)
+                        updateTabAppearance(R.id.btnSalonReserved)
                     } else {
                         Toast.makeText(this@DriverSalonApi, reservationResponse?.message ?: "خطا", Toast.LENGTH_LONG).show()
                         // The restriction is cleared before switching tabs because
@@ -1008,7 +1011,6 @@ class DriverSalonApi : BaseActivity() {
                         // tab was disabled.
                         currentDriverRestriction = null; restrictedToTabId = null; updateElementsEnabledStateBasedOnRestriction(); switchToEllamBarTab()
                     }
-                    updateTabAppearance(R.id.btnSalonReserved)
                 }
 
                 override fun onFailure(call: Call<ReservationStatusResponse>, t: Throwable) {
