@@ -131,6 +131,12 @@ class barnameh : BaseActivity() {
     private fun startInquiry(type: String) {
         val prefs = getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE)
 
+        // ورودی‌ها پیش از کسر هزینه بررسی می‌شوند
+        if (activeStartDate?.text.isNullOrEmpty() || activeEndDate?.text.isNullOrEmpty() || type == "smartcard" && fleetList.isEmpty()) {
+            Toast.makeText(this, "لطفاً اطلاعات استعلام (پلاک و بازه تاریخ) را کامل کنید.", Toast.LENGTH_SHORT).show()
+            return
+        }
+
         // ۱. دریافت هزینه استعلام از Cache
         val costStr = prefs.getString("general_setting_nerkh_estelam_barnameh_app", "0") ?: "0"
         val cost = costStr.toLong()

@@ -47,7 +47,9 @@ abstract class Area {
 class Call(val request: RecordedRequest) {
     val host = request.getHeader("Host").orEmpty().substringBefore(':')
     val path = request.requestUrl?.encodedPath.orEmpty()
-    val body = request.body.readUtf8()
+    /** The raw body: multipart files keep their bytes here. */
+    val bytes: ByteArray = request.body.readByteArray()
+    val body = String(bytes)
     val fields: Map<String, Any?> = buildMap {
         request.requestUrl?.let { url -> url.queryParameterNames.forEach { put(it, url.queryParameter(it)) } }
         val type = request.getHeader("Content-Type").orEmpty()
@@ -187,3 +189,11 @@ fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 fun user(phone: String?): Rec? = list("users").find { !phone.isNullOrEmpty() && it.str("phone") == phone }
 
 fun userByDevice(deviceId: String?): Rec? = list("users").find { !deviceId.isNullOrEmpty() && it.str("device_id") == deviceId }
+
+/** Takes [amount] (toman; a negative one gives it back) from the user's balance; false, taking nothing, when it is short. */
+fun charge(user: Rec, amount: Long): Boolean {
+    val balance = (user["balance"] as? Number)?.toLong() ?: 0L
+    if (balance < amount) return false
+    user["balance"] = balance - amount
+    return true
+}

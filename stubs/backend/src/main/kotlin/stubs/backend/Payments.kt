@@ -23,6 +23,15 @@ object Payments : Area() {
     }
 
     init {
+        // The wallet top-up: mali/omormali sends the paying user's id as user_id, ellambar's ChargeRequester as
+        // company_id. The amount is in rials; the balance (toman) grows only when the payment is settled paid.
+        route("payments.example/asanpardakht/request_charge.php") { call ->
+            val user = user(call["mobile"])?.takeIf { it.str("id") == (call["user_id"] ?: call["company_id"]) }
+            val rials = call["amount"]?.toLongOrNull()?.takeIf { it > 0 }
+            if (user == null || rials == null) mapOf("success" to false, "message" to "اطلاعات پرداخت نامعتبر است.")
+            else mapOf("success" to true, "payment_html" to page(user.str("phone"), rials) { charge(user, -rials / 10) })
+        }
+
         for (name in listOf("thank_you.php", "payment_failed.php")) route("payments.example/asanpardakht/$name") { call ->
             val payment = list("payments").find { it.str("id") == call["id"] }
             html("نتیجه پرداخت", if (payment?.str("status") == "paid") "پرداخت انجام شد." else "پرداخت انجام نشد.", "")
