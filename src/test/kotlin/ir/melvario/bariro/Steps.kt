@@ -27,6 +27,9 @@ object Steps {
         return Device.open(Device.next(dashboard) ?: error("the tile opened no screen"))
     }
 
+    /** Runs the app until [done], for at most 10 s (a loaded machine answers slowly); whether it came. */
+    fun until(done: () -> Boolean) = Device.settle(10000, done)
+
     /** The dialog showing now, if any. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

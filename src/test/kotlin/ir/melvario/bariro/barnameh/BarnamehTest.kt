@@ -45,7 +45,7 @@ class BarnamehTest {
         Steps.press()
 
         val results = screen.findViewById<LinearLayout>(R.id.resultListArea)
-        assertTrue(Device.settle { results.childCount == 2 })
+        assertTrue(Steps.until { results.childCount == 2 })
         assertEquals("230000", Steps.pref("data_api_driver_data_amount"))
         assertEquals(listOf("بارنامه: 9803412", "بارنامه: 9803977"), (0 until 2).map { results.getChildAt(it).findViewById<TextView>(R.id.tvBarnamehNumber).text })
         assertEquals("کرایه: 180000000 ریال", results.getChildAt(0).findViewById<TextView>(R.id.tvKerayeh).text)

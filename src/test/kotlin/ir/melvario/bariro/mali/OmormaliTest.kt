@@ -62,7 +62,7 @@ class OmormaliTest {
         payOnGateway(wallet, Device.next(wallet)!!)
         assertEquals("پرداخت موفق بود. در حال به‌روزرسانی...", Steps.toast())
         // Re-read from the server: only the paid top-up counts.
-        assertTrue(Device.settle { balance(wallet) == toman(300000) })
+        assertTrue(Steps.until { balance(wallet) == toman(300000) })
     }
 
     @Test

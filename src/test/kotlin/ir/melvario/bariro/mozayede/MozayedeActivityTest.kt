@@ -28,7 +28,7 @@ class MozayedeActivityTest {
     /** The auctions screen of [device], once the three auctions for its fleet's bargir code show. */
     private fun auctions(device: String) {
         screen = Steps.fromDashboard(device, R.id.auction_layout)
-        assertTrue(Device.settle { rows().size == 3 })
+        assertTrue(Steps.until { rows().size == 3 })
     }
 
     private fun rows() = Steps.rows(screen.findViewById(R.id.rvMozayede))
@@ -49,13 +49,13 @@ class MozayedeActivityTest {
         bid("13000000")
         assertTrue(Steps.dialogText().contains("مبلغ 50,000 تومان از حساب شما کسر خواهد شد"))
         Steps.press()
-        assertTrue(Device.settle { open().findViewById<View>(R.id.btnCancel).isShown })
+        assertTrue(Steps.until { open().findViewById<View>(R.id.btnCancel).isShown })
         assertEquals("13,000,000", open().findViewById<EditText>(R.id.etMyPrice).text.toString())
         assertEquals("200000", Steps.pref("data_api_driver_data_amount"))
 
         open().findViewById<View>(R.id.btnCancel).performClick()
         Steps.press()
-        assertTrue(Device.settle { open().findViewById<View>(R.id.btnSubmit).isShown })
+        assertTrue(Steps.until { open().findViewById<View>(R.id.btnSubmit).isShown })
         assertEquals("250000", Steps.pref("data_api_driver_data_amount"))
     }
 
@@ -79,6 +79,6 @@ class MozayedeActivityTest {
         // The same driver bids from another device.
         Steps.post("https://api.example/api/php/mozayede/update_mozayedeh.php", "action" to "submit", "rahgiri" to "M-5001",
             "phone" to "09121110001", "price" to "12500000", "fee" to "50000")
-        assertTrue(Device.settle { open().findViewById<EditText>(R.id.etMyPrice).text.toString() == "12,500,000" })
+        assertTrue(Steps.until { open().findViewById<EditText>(R.id.etMyPrice).text.toString() == "12,500,000" })
     }
 }

@@ -34,7 +34,7 @@ class SavabegHamlActivityTest {
         Steps.press()
 
         val rows = screen.findViewById<RecyclerView>(R.id.recyclerViewHistory)
-        assertTrue(Device.settle { Steps.rows(rows).size == 3 })
+        assertTrue(Steps.until { Steps.rows(rows).size == 3 })
         assertEquals("235000", Steps.pref("data_api_driver_data_amount"))
         assertEquals(listOf("مهر 1403", "2 سرویس", "شرکت حمل و نقل ایران‌بار", "2 سرویس"),
             listOf(R.id.tvBestMonth, R.id.tvBestMonthCount, R.id.tvTopCompany, R.id.tvTopCompanyCount).map { text(screen, it) })
@@ -48,7 +48,7 @@ class SavabegHamlActivityTest {
         mapOf(R.id.etTrackCode to "884412", R.id.etPaymentDate to "1403/07/25", R.id.etPaymentTime to "12:00", R.id.etPaymentAmount to "6200000")
             .forEach { (id, value) -> details.findViewById<EditText>(id).setText(value) }
         Steps.press()
-        assertTrue(Device.settle { Steps.rows(rows).size == 3 && Steps.rows(rows)[1].findViewById<View>(R.id.layoutPaymentResult).isShown })
+        assertTrue(Steps.until { Steps.rows(rows).size == 3 && Steps.rows(rows)[1].findViewById<View>(R.id.layoutPaymentResult).isShown })
         assertEquals("وضعیت: کرایه واریز شد (اظهار کننده: راننده)", text(Steps.rows(rows)[1], R.id.tvPaymentStatusResult))
         assertTrue(text(Steps.rows(rows)[1], R.id.tvPaymentDetailsResult).contains("کد رهگیری تراکنش: 884412"))
         // Declaring a fare costs nothing.
@@ -67,7 +67,7 @@ class SavabegHamlActivityTest {
         Device.app.getSharedPreferences("MyAppPreferences", 0).edit().putString("data_api_driver_data_amount", "100000").commit()
         screen.findViewById<View>(R.id.btnGetReport).performClick()
         Steps.press()
-        assertTrue(Device.settle { Steps.dialogText().contains("موجودی ناکافی") })
+        assertTrue(Steps.until { Steps.dialogText().contains("موجودی ناکافی") })
         assertEquals(0, Steps.rows(screen.findViewById(R.id.recyclerViewHistory)).size)
     }
 }

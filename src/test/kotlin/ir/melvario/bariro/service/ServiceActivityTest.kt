@@ -34,7 +34,7 @@ class ServiceActivityTest {
 
     /** The services screen of the first driver (balance 250 000 toman), once its services show. */
     private fun services() = Steps.fromDashboard<ServiceActivity>("5f1c2a9e7b3d4001", R.id.servicesLayout).also { screen ->
-        assertTrue(Device.settle { plans(screen).size == 3 })
+        assertTrue(Steps.until { plans(screen).size == 3 })
     }
 
     /** The plan rows' price buttons, service by service. */
@@ -53,7 +53,7 @@ class ServiceActivityTest {
         Steps.press()
 
         val card = screen.findViewById<View>(R.id.cardActiveService)
-        assertTrue(Device.settle { card.visibility == View.VISIBLE && plans(screen)[0].text == "فعال" })
+        assertTrue(Steps.until { card.visibility == View.VISIBLE && plans(screen)[0].text == "فعال" })
         assertEquals("یک ماهه - اعلان بار ویژه", screen.findViewById<TextView>(R.id.tvActivePlanName).text.toString())
         // Every plan of the active service is taken; the other service's plan can still be bought.
         assertEquals(listOf("فعال", "فعال", toman(90000)), plans(screen).map { it.text.toString() })

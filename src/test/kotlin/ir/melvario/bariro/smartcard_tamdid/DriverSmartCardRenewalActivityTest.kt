@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 class DriverSmartCardRenewalActivityTest {
     /** The renewal screen of [device], once the server's fee shows. */
     private fun renewal(device: String) = Steps.fromDashboard<DriverSmartCardRenewalActivity>(device, R.id.chat_layout).also { screen ->
-        assertTrue(Device.settle { text(screen, R.id.tvServiceFee) == "150,000 تومان" })
+        assertTrue(Steps.until { text(screen, R.id.tvServiceFee) == "150,000 تومان" })
     }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
@@ -52,7 +52,7 @@ class DriverSmartCardRenewalActivityTest {
     private fun tab(screen: Activity, position: Int): RecyclerView {
         screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
         val list = screen.findViewById<RecyclerView>(if (position == 1) R.id.rvCompleted else R.id.rvRejected)
-        assertTrue(Device.settle { Steps.rows(list).size == 1 })
+        assertTrue(Steps.until { Steps.rows(list).size == 1 })
         return list
     }
 
@@ -66,7 +66,7 @@ class DriverSmartCardRenewalActivityTest {
         assertTrue(Steps.dialogText().contains("مبلغ 150,000 تومان از کیف پول شما کسر"))
         Steps.press()
 
-        assertTrue(Device.settle { shown(screen, R.id.cardActivePending) })
+        assertTrue(Steps.until { shown(screen, R.id.cardActivePending) })
         assertEquals(100, screen.findViewById<ProgressBar>(R.id.progressBarUpload).progress)
         assertEquals("100,000 تومان", text(screen, R.id.tvWalletBalance))
         assertTrue(text(screen, R.id.tvActivePendingDetails).contains("#3"))
@@ -74,7 +74,7 @@ class DriverSmartCardRenewalActivityTest {
         // The document sent, as the server gives it back.
         screen.findViewById<View>(R.id.btnViewPendingDoc).performClick()
         val preview = Steps.dialog()!!.window!!.decorView
-        assertTrue(Device.settle { Steps.all<ImageView>(preview).any { it.drawable is BitmapDrawable } })
+        assertTrue(Steps.until { Steps.all<ImageView>(preview).any { it.drawable is BitmapDrawable } })
     }
 
     @Test
@@ -87,12 +87,12 @@ class DriverSmartCardRenewalActivityTest {
         val rejected = tab(screen, 2).getChildAt(0)
         assertEquals("علت رد: تصویر برگه معاینه خوانا نیست.", text(rejected, R.id.tvItemAdminNotes))
         rejected.findViewById<View>(R.id.btnActionDownloadOrEdit).performClick()
-        assertTrue(Device.settle { shown(screen, R.id.formContainer) })
+        assertTrue(Steps.until { shown(screen, R.id.formContainer) })
         screen.findViewById<View>(R.id.btnSubmitRequest).performClick()
         assertTrue(Steps.dialogText().contains("هزینه‌ای کسر نمی‌شود"))
         Steps.press()
 
-        assertTrue(Device.settle { shown(screen, R.id.cardActivePending) })
+        assertTrue(Steps.until { shown(screen, R.id.cardActivePending) })
         assertTrue(text(screen, R.id.tvActivePendingDetails).contains("#2"))
         assertEquals("250,000 تومان", text(screen, R.id.tvWalletBalance))
     }

@@ -33,7 +33,7 @@ class SupportTest {
         val dashboard = Device.startAs("5f1c2a9e7b3d4001", AppDashboard::class.java)
         dashboard.findViewById<View>(R.id.supportItem).performClick()
         Steps.dialog()!!.findViewById<View>(R.id.card_text_support).performClick()
-        return Device.open<SupportDashboardActivity>(Device.next(dashboard)!!).also { screen -> assertTrue(Device.settle { rows(screen).size == 1 }) }
+        return Device.open<SupportDashboardActivity>(Device.next(dashboard)!!).also { screen -> assertTrue(Steps.until { rows(screen).size == 1 }) }
     }
 
     private fun rows(screen: SupportDashboardActivity) = Steps.rows(screen.findViewById(R.id.rv_tickets_list))
@@ -47,7 +47,7 @@ class SupportTest {
     private fun openTicket(): SupportChatActivity {
         val screen = tickets()
         rows(screen)[0].performClick()
-        return chat(screen).also { chat -> assertTrue(Device.settle { messages(chat).size == 2 }) }
+        return chat(screen).also { chat -> assertTrue(Steps.until { messages(chat).size == 2 }) }
     }
 
     private fun send(chat: SupportChatActivity, text: String) {
@@ -63,20 +63,20 @@ class SupportTest {
         (Steps.dialog() as AlertDialog).listView.performItemClick(null, 2, 2)
         val chat = chat(screen)
         assertEquals("cargo_issue", chat.intent.getStringExtra("NEW_TICKET_CATEGORY"))
-        assertTrue(Device.settle { messages(chat).size == 1 }) // the welcome
+        assertTrue(Steps.until { messages(chat).size == 1 }) // the welcome
 
         send(chat, "بار ثبت‌شده من در سالن دیده نمی‌شود.")
         // The first answer gives the new ticket's id, whose messages then come from the server.
-        assertTrue(Device.settle { messages(chat) == listOf("بار ثبت‌شده من در سالن دیده نمی‌شود.") })
+        assertTrue(Steps.until { messages(chat) == listOf("بار ثبت‌شده من در سالن دیده نمی‌شود.") })
 
         // Back on the list, the new ticket is open; the closed tab holds the closed one, read-only.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen)
-        assertTrue(Device.settle { rows(screen).size == 2 })
+        assertTrue(Steps.until { rows(screen).size == 2 })
         screen.findViewById<TabLayout>(R.id.tab_layout_tickets).getTabAt(1)!!.select()
-        assertTrue(Device.settle { rows(screen).size == 1 && rows(screen)[0].findViewById<TextView>(R.id.tv_ticket_id).text == "#2" })
+        assertTrue(Steps.until { rows(screen).size == 1 && rows(screen)[0].findViewById<TextView>(R.id.tv_ticket_id).text == "#2" })
         rows(screen)[0].performClick()
         val closed = chat(screen)
-        assertTrue(Device.settle { messages(closed).size == 2 })
+        assertTrue(Steps.until { messages(closed).size == 2 })
         assertFalse(closed.findViewById<View>(R.id.et_message_input).isEnabled)
     }
 
@@ -89,7 +89,7 @@ class SupportTest {
         assertEquals("تعداد کاراکتر شما بیش از 3000  می باشد (حداکثر 3000 کاراکتر).", Steps.toast())
         assertEquals(2, messages(chat).size)
         send(chat, "ب".repeat(10))
-        assertTrue(Device.settle { messages(chat).size == 3 })
+        assertTrue(Steps.until { messages(chat).size == 3 })
     }
 
     @Test
@@ -98,6 +98,6 @@ class SupportTest {
         Device.settle(500) // lets the chat's socket connect
         Steps.post("https://support-api.example/api/php/support_chat/send_message.php", "phone" to "09121110001",
             "message" to "رسید پرداخت را پیوست کردم.", "user_role" to "driver", "category" to "payment", "ticket_id" to "1")
-        assertTrue(Device.settle { messages(chat).lastOrNull() == "رسید پرداخت را پیوست کردم." })
+        assertTrue(Steps.until { messages(chat).lastOrNull() == "رسید پرداخت را پیوست کردم." })
     }
 }
