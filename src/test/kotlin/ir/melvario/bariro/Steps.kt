@@ -4,17 +4,21 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import ir.melvario.bariro.dashboard.AppDashboard
+import ir.melvario.bariro.ellambar.WebViewActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -78,6 +82,16 @@ object Steps {
     fun post(url: String, vararg fields: Pair<String, String>): String {
         val form = FormBody.Builder().apply { fields.forEach { (name, value) -> add(name, value) } }.build()
         return OkHttpClient().newCall(Request.Builder().url(url).post(form).build()).execute().use { it.body!!.string() }
+    }
+
+    /** Goes through the gateway's page that [from] opened ([gateway]) as the user does (follows its link) and hands its result back. */
+    fun payOnGateway(from: Activity, gateway: Intent) {
+        val html = gateway.getStringExtra(WebViewActivity.EXTRA_HTML_DATA)!!
+        val page = Device.open<WebViewActivity>(gateway)
+        val web = page.findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Regex("href=\"([^\"]+)\"").find(html)!!.groupValues[1])
+        check(page.isFinishing)
+        shadowOf(from).receiveResult(gateway, shadowOf(page).resultCode, shadowOf(page).resultIntent)
     }
 
     /** Pauses, stops and destroys [activity], as leaving the screen does: its sockets close. */

@@ -2,21 +2,16 @@ package ir.melvario.bariro.bazar
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
-import ir.melvario.bariro.ellambar.WebViewActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -30,12 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
-/** The marketplace as the first driver (data.json) reaches it from the dashboard, against the backend stand-in. */
+/** J36: the marketplace as the first driver (data.json) reaches it from the dashboard, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BazarTest {
     private var controller: ActivityController<Bazar>? = null
@@ -56,7 +48,7 @@ class BazarTest {
     }
 
     @After
-    fun close() {
+    fun leave() {
         controller?.pause()?.stop()?.destroy()
     }
 
@@ -65,10 +57,10 @@ class BazarTest {
         val bazar = open(R.id.bariro_market_layout)
         assertEquals(listOf(filter, tyre, chains, oil, tarp, battery), titles(bazar))
         val first = rows(bazar).first()
-        assertTrue(first.text(R.id.tvStockBadge).contains(CartManager.formatPrice(40)))
-        assertTrue(first.text(R.id.tvShippingBadge).contains(CartManager.formatPrice(15000)))
+        assertTrue(first.text(R.id.tvStockBadge).contains(price(40)))
+        assertTrue(first.text(R.id.tvShippingBadge).contains(price(15000)))
         assertEquals("ناموجود در انبار", rows(bazar)[2].text(R.id.tvStockBadge))
-        assertTrue(bazar.findViewById<TextView>(R.id.tvHeaderWallet).text.contains(CartManager.formatPrice(250000)))
+        assertTrue(bazar.text(R.id.tvHeaderWallet).contains(price(250000)))
 
         bazar.findViewById<EditText>(R.id.etSearch).setText("مشهد")
         assertEquals(listOf(tarp), titles(bazar))
@@ -86,32 +78,31 @@ class BazarTest {
     fun detailsToCartKeptAcrossRestart() {
         var bazar = open(R.id.bariro_market_layout)
         row(bazar, filter).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        assertTrue(sheet.text(R.id.tvDetailTitle).contains(CartManager.formatPrice(20)))
-        assertTrue(sheet.text(R.id.tvDetailImageCounter).endsWith(CartManager.formatPrice(3)))
+        val sheet = Steps.dialog()!!
+        assertTrue(sheet.text(R.id.tvDetailTitle).contains(price(20)))
+        assertTrue(sheet.text(R.id.tvDetailImageCounter).endsWith(price(3)))
 
         sheet.findViewById<View>(R.id.tvZoomHintBadge).performClick()
-        val gallery = ShadowDialog.getLatestDialog()
-        assertTrue(gallery.findViewById<ViewGroup>(R.id.vpFullscreenGallery).isShown)
+        val gallery = Steps.dialog()!!
+        assertTrue(gallery.findViewById<View>(R.id.vpFullscreenGallery).isShown)
         gallery.findViewById<View>(R.id.btnNextImage).performClick()
-        assertEquals("تصویر ${CartManager.formatPrice(2)} از ${CartManager.formatPrice(3)}", gallery.text(R.id.tvFullscreenCounter))
+        assertEquals("تصویر ${price(2)} از ${price(3)}", gallery.text(R.id.tvFullscreenCounter))
         gallery.findViewById<View>(R.id.btnCloseGallery).performClick()
 
         repeat(2) { sheet.findViewById<View>(R.id.btnDetailPlus).performClick() }
-        assertEquals(CartManager.formatPrice(3), sheet.text(R.id.tvDetailQuantity))
-        assertEquals("${CartManager.formatPrice(36000)} تومان", sheet.text(R.id.tvDetailVatPrice))
-        assertEquals("${CartManager.formatPrice(45000)} تومان", sheet.text(R.id.tvDetailShippingPrice))
-        assertEquals("${CartManager.formatPrice(441000)} تومان", sheet.text(R.id.tvDetailTotalPrice))
+        assertEquals(price(3), sheet.text(R.id.tvDetailQuantity))
+        assertEquals("${price(36000)} تومان", sheet.text(R.id.tvDetailVatPrice))
+        assertEquals("${price(45000)} تومان", sheet.text(R.id.tvDetailShippingPrice))
+        assertEquals("${price(441000)} تومان", sheet.text(R.id.tvDetailTotalPrice))
         sheet.findViewById<View>(R.id.btnDetailAddToCart).performClick()
         assertFalse(sheet.isShowing)
-        assertEquals("${CartManager.formatPrice(441000)} تومان", bazar.text(R.id.tvCartBarTotalPrice))
+        assertEquals("${price(441000)} تومان", bazar.text(R.id.tvCartBarTotalPrice))
 
-        val intent = bazar.intent
-        close()
+        leave()
         newProcess()
-        bazar = open(intent)
+        bazar = open(bazar.intent)
         assertTrue(bazar.findViewById<View>(R.id.cardBottomCartBar).isShown)
-        assertTrue(bazar.text(R.id.tvCartBarCount).startsWith(CartManager.formatPrice(3)))
+        assertTrue(bazar.text(R.id.tvCartBarCount).startsWith(price(3)))
         assertTrue(rows(bazar).first().text(R.id.tvInCartBadge).startsWith("✓"))
     }
 
@@ -119,44 +110,45 @@ class BazarTest {
     fun checkoutByWallet() {
         val bazar = open(R.id.bariro_market_layout)
         addToCart(bazar, filter, 1)
-        val confirm = checkout(bazar, online = false)
-        assertTrue(confirm.text(android.R.id.message).contains(CartManager.formatPrice(147000)))
-        confirm.button(DialogInterface.BUTTON_POSITIVE)
+        checkout(bazar, online = false)
+        val confirm = Steps.dialog()
+        assertTrue(Steps.dialogText().contains(price(147000)))
+        Steps.press()
 
-        assertTrue(Device.settle { ShadowDialog.getLatestDialog() != confirm })
-        val done = ShadowDialog.getLatestDialog()
-        assertTrue(done.text(android.R.id.message).contains("F-1002"))
-        assertTrue(bazar.text(R.id.tvHeaderWallet).contains(CartManager.formatPrice(103000)))
+        assertTrue(Steps.until { Steps.dialog().let { it != null && it != confirm } })
+        assertTrue(Steps.dialogText().contains("F-1002"))
+        assertTrue(bazar.text(R.id.tvHeaderWallet).contains(price(103000)))
         assertFalse(bazar.findViewById<View>(R.id.cardBottomCartBar).isShown)
-        assertTrue(Device.settle { rows(bazar).first().text(R.id.tvStockBadge).contains(CartManager.formatPrice(39)) })
+        assertTrue(Steps.until { rows(bazar).first().text(R.id.tvStockBadge).contains(price(39)) })
 
-        done.button(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(Device.settle { rows(bazar).firstOrNull()?.text(R.id.tvOrderFaktor)?.endsWith("F-1002") == true })
+        Steps.press()
+        assertTrue(Steps.until { rows(bazar).firstOrNull()?.text(R.id.tvOrderFaktor)?.endsWith("F-1002") == true })
         assertEquals("✓ پرداخت شده (کیف پول)", rows(bazar).first().text(R.id.tvOrderPaymentStatus))
     }
 
     @Test
     fun manageOrder() {
-        val bazar = open(R.id.cartItem)
+        val dashboard = Device.startAs("5f1c2a9e7b3d4001", AppDashboard::class.java)
+        assertTrue(Steps.until { dashboard.findViewById<View>(R.id.cartBadge).isShown })
+        dashboard.findViewById<View>(R.id.cartItem).performClick()
+        val bazar = open(Device.next(dashboard)!!)
         val pending = rows(bazar).single()
         assertEquals("⏳ در انتظار پرداخت (درگاه آنلاین)", pending.text(R.id.tvOrderPaymentStatus))
 
         // The wallet (250,000) is short of the order (480,000): the app offers the gateway, which answers unpaid.
         pending.findViewById<View>(R.id.btnPayPendingOrder).performClick()
-        val pay = ShadowDialog.getLatestDialog()
-        (pay.find("پرداخت با کیف پول") as RadioButton).isChecked = true
-        pay.button(DialogInterface.BUTTON_POSITIVE)
-        val short = ShadowDialog.getLatestDialog()
-        assertTrue(short.find("عدم موجودی کافی در کیف پول").isShown)
-        short.button(DialogInterface.BUTTON_POSITIVE)
-        assertEquals(Activity.RESULT_CANCELED, gateway(bazar))
-        assertEquals("پرداخت آنلاین لغو شد یا ناموفق بود.", ShadowToast.getTextOfLatestToast())
-        assertTrue(Device.settle { rows(bazar).single().text(R.id.tvOrderPaymentStatus).startsWith("⏳") })
+        Steps.all<RadioButton>(Steps.dialog()!!.window!!.decorView).last().isChecked = true
+        Steps.press()
+        assertTrue(Steps.dialogText().contains("عدم موجودی کافی در کیف پول"))
+        Steps.press()
+        Steps.payOnGateway(bazar, Device.next(bazar)!!)
+        assertEquals("پرداخت آنلاین لغو شد یا ناموفق بود.", Steps.toast())
+        assertTrue(Steps.until { rows(bazar).single().text(R.id.tvOrderPaymentStatus).startsWith("⏳") })
 
         rows(bazar).single().findViewById<View>(R.id.btnCancelPendingOrder).performClick()
-        ShadowDialog.getLatestDialog().button(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(Device.settle { rows(bazar).single().text(R.id.tvOrderPaymentStatus).startsWith("✕") })
-        assertEquals("سفارش F-1001 لغو شد.", ShadowToast.getTextOfLatestToast())
+        Steps.press()
+        assertTrue(Steps.until { rows(bazar).single().text(R.id.tvOrderPaymentStatus).startsWith("✕") })
+        assertEquals("سفارش F-1001 لغو شد.", Steps.toast())
         assertEquals(View.GONE, rows(bazar).single().findViewById<View>(R.id.layoutPendingActions).visibility)
     }
 
@@ -164,29 +156,29 @@ class BazarTest {
     fun purchaseCapQuotaAndLock() {
         val bazar = open(R.id.bariro_market_layout)
         row(bazar, filter).performClick()
-        var sheet = ShadowDialog.getLatestDialog()
+        var sheet = Steps.dialog()!!
         repeat(5) { sheet.findViewById<View>(R.id.btnDetailPlus).performClick() }
-        assertEquals(CartManager.formatPrice(5), sheet.text(R.id.tvDetailQuantity))
-        assertEquals("حداکثر تعداد مجاز خرید برای این کالا 5 عدد است.", ShadowToast.getTextOfLatestToast())
+        assertEquals(price(5), sheet.text(R.id.tvDetailQuantity))
+        assertEquals("حداکثر تعداد مجاز خرید برای این کالا 5 عدد است.", Steps.toast())
         sheet.dismiss()
 
         row(bazar, oil).performClick()
-        sheet = ShadowDialog.getLatestDialog()
+        sheet = Steps.dialog()!!
         repeat(2) { sheet.findViewById<View>(R.id.btnDetailPlus).performClick() }
-        assertEquals(CartManager.formatPrice(2), sheet.text(R.id.tvDetailQuantity))
-        assertEquals("سهمیه اختصاصی شما برای این کالا 2 گالن است.", ShadowToast.getTextOfLatestToast())
+        assertEquals(price(2), sheet.text(R.id.tvDetailQuantity))
+        assertEquals("سهمیه اختصاصی شما برای این کالا 2 گالن است.", Steps.toast())
         sheet.dismiss()
 
         // No quota for this driver: the product is locked.
         assertEquals("🔒 ویژه واجدین سهمیه", row(bazar, battery).text(R.id.tvInCartBadge))
         row(bazar, battery).performClick()
-        sheet = ShadowDialog.getLatestDialog()
+        sheet = Steps.dialog()!!
         assertFalse(sheet.findViewById<View>(R.id.btnDetailPlus).isEnabled)
         sheet.findViewById<View>(R.id.btnDetailAddToCart).performClick()
-        assertTrue(ShadowDialog.getLatestDialog().find("کالای سهمیه‌ای").isShown)
+        assertTrue(Steps.dialogText().contains("کالای سهمیه‌ای"))
 
         row(bazar, chains).performClick()
-        assertEquals("متاسفانه موجودی این کالا در انبار به پایان رسیده است.", ShadowToast.getTextOfLatestToast())
+        assertEquals("متاسفانه موجودی این کالا در انبار به پایان رسیده است.", Steps.toast())
         assertTrue(CartManager.isEmpty)
     }
 
@@ -197,27 +189,30 @@ class BazarTest {
         addToCart(bazar, tyre, 1)
         addToCart(bazar, oil, 1)
         bazar.findViewById<View>(R.id.btnOpenCheckout).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        assertEquals("${CartManager.formatPrice(10130000)} تومان", sheet.text(R.id.tvCheckoutPureTotal))
-        assertEquals("${CartManager.formatPrice(1012100)} تومان", sheet.text(R.id.tvCheckoutVatTotal))
-        assertEquals("${CartManager.formatPrice(30000)} تومان + پس‌کرایه", sheet.text(R.id.tvCheckoutShippingTotal))
-        assertEquals("${CartManager.formatPrice(11172100)} تومان", sheet.text(R.id.tvCheckoutFinalPayable))
+        val sheet = Steps.dialog()!!
+        assertEquals("${price(10130000)} تومان", sheet.text(R.id.tvCheckoutPureTotal))
+        assertEquals("${price(1012100)} تومان", sheet.text(R.id.tvCheckoutVatTotal))
+        assertEquals("${price(30000)} تومان + پس‌کرایه", sheet.text(R.id.tvCheckoutShippingTotal))
+        assertEquals("${price(11172100)} تومان", sheet.text(R.id.tvCheckoutFinalPayable))
         sheet.dismiss()
 
         // The server refuses a wallet order that the balance doesn't cover: nothing changes.
-        checkout(bazar, online = false).button(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(Device.settle { ShadowToast.getTextOfLatestToast()?.startsWith("موجودی کیف پول") == true })
+        checkout(bazar, online = false)
+        Steps.press()
+        assertTrue(Steps.until { Steps.toast()?.startsWith("موجودی کیف پول") == true })
         assertEquals(3, CartManager.items.size)
-        assertTrue(bazar.text(R.id.tvHeaderWallet).contains(CartManager.formatPrice(250000)))
+        assertTrue(bazar.text(R.id.tvHeaderWallet).contains(price(250000)))
 
         // Online: the order waits for its payment, which the gateway refuses; the cart stays.
-        checkout(bazar, online = true).button(DialogInterface.BUTTON_POSITIVE)
-        assertEquals(Activity.RESULT_CANCELED, gateway(bazar))
+        checkout(bazar, online = true)
+        Steps.press()
+        Steps.payOnGateway(bazar, Device.next(bazar)!!)
+        assertEquals("پرداخت آنلاین لغو شد یا ناموفق بود.", Steps.toast())
         assertEquals(3, CartManager.items.size)
         bazar.findViewById<View>(R.id.btnBookmarks).performClick()
-        assertTrue(Device.settle { rows(bazar).firstOrNull()?.text(R.id.tvOrderFaktor)?.endsWith("F-1002") == true })
+        assertTrue(Steps.until { rows(bazar).firstOrNull()?.text(R.id.tvOrderFaktor)?.endsWith("F-1002") == true })
         assertEquals("⏳ در انتظار پرداخت (درگاه آنلاین)", rows(bazar).first().text(R.id.tvOrderPaymentStatus))
-        assertEquals("${CartManager.formatPrice(11172100)} تومان", rows(bazar).first().text(R.id.tvOrderTotalPaid))
+        assertEquals("${price(11172100)} تومان", rows(bazar).first().text(R.id.tvOrderTotalPaid))
     }
 
     @Test
@@ -228,7 +223,7 @@ class BazarTest {
 
         // Another buyer takes one: the server's reload_data makes the app cut the cart line.
         buy("09121110003", 5)
-        assertTrue(Device.settle { CartManager.getQuantity(5) == 2 })
+        assertTrue(Steps.until { CartManager.getQuantity(5) == 2 })
 
         // Unseen by the closed socket, another is taken: the check before submitting catches it.
         controller!!.pause()
@@ -236,31 +231,28 @@ class BazarTest {
         buy("09121110003", 5)
         controller!!.resume()
         bazar.findViewById<View>(R.id.btnOpenCheckout).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
+        val sheet = Steps.dialog()!!
         sheet.findViewById<EditText>(R.id.etCheckoutAddress).setText("تهران، خیابان آزادی، کوچه نهم، پلاک ۱۲")
         sheet.findViewById<EditText>(R.id.etCheckoutPostalCode).setText("1345678912")
         assertEquals(sheet, submit(sheet))
         assertEquals(1, CartManager.getQuantity(5))
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("موجودی بازار در این لحظه به روز شد."))
-        assertTrue(submit(sheet) is AlertDialog)
+        assertTrue(Steps.toast()!!.startsWith("موجودی بازار در این لحظه به روز شد."))
+        assertTrue(submit(sheet) is androidx.appcompat.app.AlertDialog)
     }
 
-    /** Opens the marketplace from the first driver's dashboard through [view] (its market tile or cart item). */
-    private fun open(view: Int): Bazar {
+    /** Opens the marketplace from the first driver's dashboard tile [tile] and waits for its list. */
+    private fun open(tile: Int): Bazar {
         val dashboard = Device.startAs("5f1c2a9e7b3d4001", AppDashboard::class.java)
-        if (view == R.id.cartItem) assertTrue(Device.settle { dashboard.findViewById<View>(R.id.cartBadge).isShown })
-        dashboard.findViewById<View>(view).performClick()
+        dashboard.findViewById<View>(tile).performClick()
         return open(Device.next(dashboard)!!)
     }
 
     private fun open(intent: Intent): Bazar {
         controller = Robolectric.buildActivity(Bazar::class.java, intent).setup()
-        val bazar = controller!!.get()
-        assertTrue(Device.settle { !bazar.findViewById<View>(R.id.progressBarBazar).isShown && rows(bazar).isNotEmpty() })
-        return bazar
+        return controller!!.get().also { assertTrue(Steps.until { !it.findViewById<View>(R.id.progressBarBazar).isShown && rows(it).isNotEmpty() }) }
     }
 
-    /** The rows of the marketplace's list, as its adapter binds them. */
+    /** Every row of the marketplace's list, as its adapter binds them (the screen shows only the first few). */
     private fun rows(bazar: Bazar): List<View> {
         val list = bazar.findViewById<RecyclerView>(R.id.recyclerViewProducts)
         @Suppress("UNCHECKED_CAST")
@@ -272,49 +264,35 @@ class BazarTest {
 
     private fun row(bazar: Bazar, title: String) = rows(bazar).first { it.text(R.id.tvTitle) == title }
 
+    private fun price(amount: Long) = CartManager.formatPrice(amount)
+
     private fun sort(bazar: Bazar, mode: String) {
         bazar.findViewById<View>(R.id.btnOpenFilterSheet).performClick()
-        (ShadowDialog.getLatestDialog().find(mode).parent.parent as View).performClick()
+        (Steps.all<TextView>(Steps.dialog()!!.window!!.decorView).first { it.text == mode }.parent.parent as View).performClick()
     }
 
     private fun addToCart(bazar: Bazar, title: String, count: Int) {
         row(bazar, title).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
+        val sheet = Steps.dialog()!!
         repeat(count - 1) { sheet.findViewById<View>(R.id.btnDetailPlus).performClick() }
         sheet.findViewById<View>(R.id.btnDetailAddToCart).performClick()
     }
 
-    /** Fills the checkout sheet, submits it and returns the confirmation that follows the stock check. */
-    private fun checkout(bazar: Bazar, online: Boolean): Dialog {
+    /** Fills the checkout sheet and submits it; the confirmation that follows the stock check shows. */
+    private fun checkout(bazar: Bazar, online: Boolean) {
         bazar.findViewById<View>(R.id.btnOpenCheckout).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
+        val sheet = Steps.dialog()!!
         sheet.findViewById<EditText>(R.id.etCheckoutAddress).setText("تهران، خیابان آزادی، کوچه نهم، پلاک ۱۲")
         sheet.findViewById<EditText>(R.id.etCheckoutPostalCode).setText("۱۳۴۵۶۷۸۹۱۲")
         sheet.findViewById<RadioButton>(if (online) R.id.rbPayOnline else R.id.rbPayWallet).isChecked = true
-        return submit(sheet).also { assertTrue(it is AlertDialog) }
+        assertTrue(submit(sheet) is androidx.appcompat.app.AlertDialog)
     }
 
-    /** Taps submit on the checkout sheet and waits for the stock check: the dialog on top afterwards. */
+    /** Taps submit on the checkout sheet and waits for the stock check: the dialog showing afterwards. */
     private fun submit(sheet: Dialog): Dialog {
         sheet.findViewById<View>(R.id.btnFinalSubmitOrder).performClick()
-        assertTrue(Device.settle { sheet.findViewById<View>(R.id.btnFinalSubmitOrder).isEnabled })
-        return ShadowDialog.getLatestDialog()
-    }
-
-    /** Goes through the gateway page that [from] opened as the user would, hands its result back, and returns it. */
-    private fun gateway(from: Activity): Int {
-        var started: Intent? = null
-        val web = WebViewActivity::class.java.name
-        assertTrue(Device.settle {
-            generateSequence { shadowOf(from).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == web }?.intent.also { started = it } != null
-        })
-        val page = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
-        val view = page.findViewById<WebView>(R.id.webView)
-        val link = Regex("href=\"([^\"]+)\"").find(shadowOf(view).lastLoadDataWithBaseURL.data)!!.groupValues[1]
-        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, link)
-        assertTrue(page.isFinishing)
-        shadowOf(from).receiveResult(started, shadowOf(page).resultCode, null)
-        return shadowOf(page).resultCode
+        assertTrue(Steps.until { sheet.findViewById<View>(R.id.btnFinalSubmitOrder).isEnabled })
+        return Steps.dialog()!!
     }
 
     /** Another buyer ([phone]) buys one of product [id] from the wallet, through the marketplace's endpoint. */
@@ -327,15 +305,4 @@ class BazarTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Dialog.button(which: Int) {
-        (this as AlertDialog).getButton(which).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The first text view of the dialog that shows [text]. */
-    private fun Dialog.find(text: String): View {
-        fun walk(view: View): View? = if (view is TextView && view.text.contains(text)) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { walk(group.getChildAt(it)) } }
-        return walk(window!!.decorView) ?: error("the dialog shows no \"$text\"")
-    }
 }

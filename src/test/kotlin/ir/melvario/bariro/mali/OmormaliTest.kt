@@ -1,8 +1,6 @@
 package ir.melvario.bariro.mali
 
-import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import ir.melvario.bariro.Device
@@ -36,16 +34,6 @@ class OmormaliTest {
         Steps.press()
     }
 
-    /** Goes through the gateway's page as the user does (follows its link) and hands its result to the wallet. */
-    private fun payOnGateway(wallet: omormali, gateway: Intent) {
-        val html = gateway.getStringExtra(WebViewActivity.EXTRA_HTML_DATA)!!
-        val page = Device.open<WebViewActivity>(gateway)
-        val web = page.findViewById<WebView>(R.id.webView)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Regex("href=\"([^\"]+)\"").find(html)!!.groupValues[1])
-        assertTrue(page.isFinishing)
-        shadowOf(wallet).receiveResult(gateway, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-    }
-
     @Test
     fun topUpGoesThroughTheGatewayAndCreditsOnlyAPaidPayment() {
         val wallet = wallet()
@@ -54,12 +42,12 @@ class OmormaliTest {
         askTopUp(wallet, "50000")
         val gateway = Device.next(wallet)!!
         assertTrue(gateway.getStringExtra(WebViewActivity.EXTRA_HTML_DATA)!!.contains("500000 ریال"))
-        payOnGateway(wallet, gateway)
+        Steps.payOnGateway(wallet, gateway)
         assertEquals("تراکنش ناموفق بود یا لغو شد.", Steps.toast())
 
         StandInBackend.paymentsPaid()
         askTopUp(wallet, "50000")
-        payOnGateway(wallet, Device.next(wallet)!!)
+        Steps.payOnGateway(wallet, Device.next(wallet)!!)
         assertEquals("پرداخت موفق بود. در حال به‌روزرسانی...", Steps.toast())
         // Re-read from the server: only the paid top-up counts.
         assertTrue(Steps.until { balance(wallet) == toman(300000) })

@@ -40,10 +40,10 @@ object Bazar : Area() {
                 "code_rahgiri_post" to "", "tarikh_sabt" to now(), "items" to items)
             short(order, user)?.let { return@route fail(it, "OUT_OF_STOCK") }
             if (method == "wallet") {
-                if (long(user, "balance") < long(order, "mablagh_kol_pardakhti")) {
+                if (!charge(user, long(order, "mablagh_kol_pardakhti"))) {
                     return@route fail("موجودی کیف پول شما برای پرداخت این سفارش کافی نیست.", "INSUFFICIENT_BALANCE")
                 }
-                settle(order, user, wallet = true)
+                settle(order, user)
             }
             list("orders").add(order)
             mapOf("success" to true, "payment_method" to method, "shomare_faktor" to order["shomare_faktor"],
@@ -69,8 +69,8 @@ object Bazar : Area() {
             if (action != "pay_wallet" && action != "pay_online") return@route fail("عملیات نامعتبر است.")
             short(order, user)?.let { return@route fail(it) }
             if (action == "pay_online") return@route mapOf("success" to true, "action" to action, "payment_html" to gateway(order, user))
-            if (long(user, "balance") < long(order, "mablagh_kol_pardakhti")) return@route fail("موجودی کیف پول شما کافی نیست.")
-            settle(order, user, wallet = true)
+            if (!charge(user, long(order, "mablagh_kol_pardakhti"))) return@route fail("موجودی کیف پول شما کافی نیست.")
+            settle(order, user)
             mapOf("success" to true, "action" to action, "new_wallet_balance" to user["balance"],
                 "message" to "فاکتور ${order.str("shomare_faktor")} از کیف پول پرداخت شد.")
         }
@@ -131,8 +131,8 @@ object Bazar : Area() {
         }
     }
 
-    /** Pays [order]: its items leave the stock (and the buyer's quota), its total the wallet when [wallet]. */
-    private fun settle(order: Rec, user: Rec, wallet: Boolean) {
+    /** Marks [order] paid: its items leave the stock (and the buyer's quota). */
+    private fun settle(order: Rec, user: Rec) {
         for (item in items(order)) {
             val product = list("products").find { it.str("id") == item.str("kala_id") } ?: continue
             val tedad = long(item, "tedad")
@@ -140,11 +140,10 @@ object Bazar : Area() {
             product["tedad_forosh"] = long(product, "tedad_forosh") + tedad
             if (product.str("noe_forosh") == "sahmiyeh") product.obj("sahmiyeh")[user.str("phone")] = quota(product, user.str("phone")) - tedad
         }
-        if (wallet) user["balance"] = long(user, "balance") - long(order, "mablagh_kol_pardakhti")
         order["vazeiyat_pardakht"] = "PAID"
         Backend.reload()
     }
 
     /** The gateway's page for [order]'s total (toman, sent in rials); a paid payment settles the order. */
-    private fun gateway(order: Rec, user: Rec) = Payments.page(user.str("phone"), long(order, "mablagh_kol_pardakhti") * 10) { settle(order, user, wallet = false) }
+    private fun gateway(order: Rec, user: Rec) = Payments.page(user.str("phone"), long(order, "mablagh_kol_pardakhti") * 10) { settle(order, user) }
 }
