@@ -11,6 +11,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,9 @@ class LocationServiceTest {
     private var service: ServiceController<LocationService>? = null
     private val points get() = AppDatabase.getDatabase(Device.app).offlinePointDao()
     private val gps get() = shadowOf(Salon.locationManager)
+
+    @Before
+    fun clean() = Salon.freshDatabase()
 
     @After
     fun close() {

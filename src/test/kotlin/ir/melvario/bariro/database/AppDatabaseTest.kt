@@ -2,8 +2,10 @@ package ir.melvario.bariro.database
 
 import android.database.sqlite.SQLiteDatabase
 import ir.melvario.bariro.Device
+import ir.melvario.bariro.driver_salon_api.Salon
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 /** The offline points' database as a version 1 install leaves it: opened, it is migrated to version 3. */
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
+    @Before
+    fun clean() = Salon.freshDatabase()
+
     @After
     fun close() = AppDatabase.closeDatabase()
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.common.LocationService
 import java.time.Duration
 import org.junit.After
@@ -38,7 +39,7 @@ class DriverLoadDetailActivityTest {
         Salon.locateAt(35.64, 51.39)
         val salon = Salon.fromDashboard("5f1c2a9e7b3d4001", 1)
         val detail = open(salon, "140302100")
-        val shown = Salon.texts(detail)
+        val shown = Steps.texts(detail.window.decorView)
         listOf("تهران (تهران)", "مشهد (خراسان رضوی)", "1404/03/10", "آهن‌آلات", "48 تن", "42000000 تومان هر تن").forEach {
             assertTrue(it, shown.contains(it))
         }
@@ -56,7 +57,7 @@ class DriverLoadDetailActivityTest {
         // Back in the hall, his turn holds the driver to the in-transit tab.
         Salon.comeBack(salon)
         val row = Salon.row(Salon.list(salon), "نوبت شما:")
-        assertTrue(Salon.texts(row).containsAll(listOf("140302100", "1")))
+        assertTrue(Steps.texts(row).lines().containsAll(listOf("140302100", "1")))
         Salon.assertOnlyTab(salon, R.id.btnSalonhaml)
     }
 
@@ -83,11 +84,11 @@ class DriverLoadDetailActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         repeat(3) {
             request.performClick()
-            check(Device.settle(10000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); "GPS خاموش است" in Salon.dialogText() })
+            check(Device.settle(10000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); "GPS خاموش است" in Steps.dialogText() })
             Salon.answer("GPS خاموش است", android.content.DialogInterface.BUTTON_NEGATIVE)
         }
         request.performClick()
-        assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && "به دلیل 3 بار عدم موفقیت" in Salon.texts(it.window!!.decorView).joinToString() })
+        assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && "به دلیل 3 بار عدم موفقیت" in Steps.texts(it.window!!.decorView) })
         Salon.answer("تایید درخواست حمل")
         assertTrue(Device.settle(10000) { detail.isFinishing })
         assertTrue(ShadowToast.showedToast("درخواست حمل بار 140302101 ثبت شد. نوبت شما: 1"))

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.common.LocationService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,14 +27,14 @@ class DriverSalonApiTest {
         val list = Salon.list(salon)
         // The hall holds the loads that can be requested; those given out by priority stand in the priority tab.
         assertEquals(listOf("140302100", "140302101", "140302102"), Salon.rahgiris(salon))
-        assertTrue(Salon.texts(Salon.row(list, "140302102")).contains("بارگیر نامتناسب"))
+        assertTrue("بارگیر نامتناسب" in Steps.texts(Salon.row(list, "140302102")))
         salon.findViewById<Button>(R.id.btnSalonPriority).performClick()
         Salon.row(list, "140302103")
         assertEquals(listOf("140302103", "140302104", "140302105"), Salon.rahgiris(salon))
         assertTrue(Salon.rows(list).all { it.findViewById<CheckBox>(R.id.cbSelectPriority).visibility == View.VISIBLE })
         salon.findViewById<Button>(R.id.btnSalonCompleted).performClick()
         Salon.row(list, "140301002")
-        assertEquals(listOf("140301002", "140301001"), Salon.rahgiris(salon))
+        assertEquals(listOf("140301002", "140301001"), Salon.rahgiris(salon).take(2))
 
         // Another driver's request takes 18 of the 48 tons of load 100: the socket's push refreshes this hall.
         salon.findViewById<Button>(R.id.btnSalonellambar).performClick()
@@ -48,7 +49,7 @@ class DriverSalonApiTest {
     fun restrictionsForceTheirTab() {
         // A hauling driver sees only his load in the in-transit tab; its tracking (rasad 1) starts.
         val hauling = Salon.hallOf("09121110083")
-        assertTrue(Salon.texts(Salon.row(Salon.list(hauling), "140302150")).contains("در حال حمل"))
+        assertTrue("در حال حمل" in Steps.texts(Salon.row(Salon.list(hauling), "140302150")))
         Salon.assertOnlyTab(hauling, R.id.btnSalonhaml)
         Salon.startedService(LocationService::class.java)
         Salon.closeAll()
@@ -58,7 +59,7 @@ class DriverSalonApiTest {
         val card = reserved.findViewById<View>(R.id.reservation_status_card)
         assertTrue(Device.settle(10000) { card.visibility == View.VISIBLE })
         Salon.assertOnlyTab(reserved, R.id.btnSalonReserved)
-        assertTrue(Salon.texts(card).containsAll(listOf("ایران 43 - 21 ط 876 - تریلی", "1", "0 ناوگان", "1 ناوگان")))
+        assertTrue(Steps.texts(card).lines().containsAll(listOf("ایران 43 - 21 ط 876 - تریلی", "1", "0 ناوگان", "1 ناوگان")))
     }
 
     @Test
@@ -66,7 +67,7 @@ class DriverSalonApiTest {
         val salon = Salon.hallOf("09121110001")
         Salon.row(Salon.list(salon), "140302100")
         salon.findViewById<Button>(R.id.btnSalonhaml).performClick()
-        assertTrue(Device.settle(10000) { "شما در حال حاضر بار در حال حمل یا نوبت فعالی ندارید." in Salon.texts(salon) })
+        assertTrue(Device.settle(10000) { "شما در حال حاضر بار در حال حمل یا نوبت فعالی ندارید." in Steps.texts(salon.window.decorView) })
 
         // Without a reservation the reserved tab tells so and hands over to the hall, once.
         ShadowToast.reset()

@@ -9,6 +9,7 @@ import ir.melvario.bariro.dashboard.AppDashboard
 import ir.melvario.bariro.database.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowToast
 /** J24: finishing a haul: offline points synced, the final point and the end marker sent, the haul completed. */
 @RunWith(RobolectricTestRunner::class)
 class FinishHaulTest {
+    @Before
+    fun clean() = Salon.freshDatabase()
+
     @After
     fun close() {
         Salon.closeAll()

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,14 +41,14 @@ class PriorityTest {
         sort.performClick()
 
         // The dialog lists them in the hall's order; dragging the second above the first swaps them.
-        assertTrue(Device.settle(10000) { "ترتیب اولویت نهایی بارها" in Salon.dialogText() })
+        assertTrue(Device.settle(10000) { "ترتیب اولویت نهایی بارها" in Steps.dialogText() })
         val sorting = sortingList()
         val (first, second) = Salon.rows(sorting).map { sorting.getChildViewHolder(it) }
         val drag = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
             .get(sorting.getItemDecorationAt(0)) as ItemTouchHelper.Callback
         drag.onMove(sorting, second, first)
         Salon.rows(sorting)
-        assertEquals(listOf("تهران ← تبریز", "تهران ← بندرعباس"), (0..1).map { Salon.texts(sorting.findViewHolderForAdapterPosition(it)!!.itemView).first() })
+        assertEquals(listOf("تهران ← تبریز", "تهران ← بندرعباس"), (0..1).map { Steps.texts(sorting.findViewHolderForAdapterPosition(it)!!.itemView).lines().first() })
         Salon.answer("تایید و ارسال نهایی اولویت‌ها")
         Salon.answer("2 اولویت شما ثبت شد.")
 
@@ -55,7 +56,7 @@ class PriorityTest {
         Salon.row(Salon.list(salon), "اولویت انتخابی شما:")
         Salon.assertOnlyTab(salon, R.id.btnSalonPriority)
         assertEquals(listOf("140302104", "140302103"), Salon.rahgiris(salon))
-        assertEquals(listOf("1", "2"), Salon.rows(Salon.list(salon)).map { Salon.texts(it)[Salon.texts(it).indexOf("اولویت انتخابی شما:") + 1] })
+        assertEquals(listOf("1", "2"), Salon.rows(Salon.list(salon)).map { Steps.texts(it).lines().let { shown -> shown[shown.indexOf("اولویت انتخابی شما:") + 1] } })
 
         val modify = salon.findViewById<Button>(R.id.btnModifyPriority)
         assertEquals(View.VISIBLE, modify.visibility)
@@ -90,7 +91,7 @@ class PriorityTest {
     }
 
     /** The list of the sorting dialog. */
-    private fun sortingList(): RecyclerView = generateSequence(listOf(Salon.dialog()!!.window!!.decorView)) { views ->
+    private fun sortingList(): RecyclerView = generateSequence(listOf(Steps.dialog()!!.window!!.decorView)) { views ->
         views.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map(group::getChildAt) }.ifEmpty { null }
     }.flatten().filterIsInstance<RecyclerView>().first()
 }

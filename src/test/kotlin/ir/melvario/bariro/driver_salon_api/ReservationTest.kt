@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +29,7 @@ class ReservationTest {
         // Two fleets of the data and one reserved before him stand ahead in the Tehran trailer queue.
         val card = salon.findViewById<View>(R.id.reservation_status_card)
         assertTrue(Device.settle(10000) { card.visibility == View.VISIBLE })
-        val shown = Salon.texts(card)
+        val shown = Steps.texts(card).lines()
         assertTrue(shown.toString(), shown.containsAll(listOf("ایران 11 - 12 ع 345 - تریلی", "4", "3 ناوگان", "0 ناوگان", "4 ناوگان")))
         assertTrue(shown.any { it.startsWith("23 ساعت و ") })
 
@@ -45,7 +46,7 @@ class ReservationTest {
         Salon.row(Salon.list(salon), "140302100")
         salon.findViewById<Button>(R.id.btnrezerv).performClick()
         Salon.answer("تایید رزرو نوبت")
-        assertTrue(Device.settle(10000) { "خطای امنیتی (مکان‌یاب جعلی)" in Salon.dialogText() })
+        assertTrue(Device.settle(10000) { "خطای امنیتی (مکان‌یاب جعلی)" in Steps.dialogText() })
 
         // Nothing reached the server: the reserved tab finds no reservation.
         salon.findViewById<Button>(R.id.btnSalonReserved).performClick()

@@ -1,19 +1,18 @@
 package ir.melvario.bariro.driver_salon_api
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Test support of the driver hall (driver_salon_api) tests: screens opened as the app starts them and closed
- * after each test (their sockets with them), the texts of a screen or dialog, a row of a list, and location fixes.
+ * after each test (their sockets with them), a row of a list, dialogs answered, and location fixes.
  */
 object Salon {
     private val opened = mutableListOf<ActivityController<out Activity>>()
@@ -82,25 +81,10 @@ object Salon {
         assertEquals(listOf(tab), buttons.filter { salon.findViewById<View>(it).isEnabled })
     }
 
-    /** Every text shown in [view] and below it. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun texts(activity: Activity) = texts(activity.window.decorView).joinToString("\n")
-
-    /** The dialog on top, if showing, and its texts. */
-    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
-    fun dialogText(): String = dialog()?.let { texts(it.window!!.decorView).joinToString("\n") }.orEmpty()
-
-    /** Waits for a showing dialog whose texts hold [text] and taps its [button] (AlertDialog.BUTTON_*). */
+    /** Waits for a showing dialog whose texts hold [text] and taps its [button] (DialogInterface.BUTTON_*). */
     fun answer(text: String, button: Int = AlertDialog.BUTTON_POSITIVE) {
-        check(Device.settle(15000) { text in dialogText() }) { "no dialog with \"$text\"; shown: ${dialogText()}" }
-        (dialog() as AlertDialog).getButton(button).performClick()
+        check(Steps.until { text in Steps.dialogText() }) { "no dialog with \"$text\"; shown: ${Steps.dialogText()}" }
+        Steps.press(button)
     }
 
     /** The rows of [list] as laid out now. */
@@ -113,8 +97,8 @@ object Salon {
     /** The row of [list] that shows [text], waiting for it. */
     fun row(list: RecyclerView, text: String): View {
         var found: View? = null
-        check(Device.settle(15000) { rows(list).find { row -> texts(row).any { text in it } }.also { found = it } != null }) {
-            "no row with \"$text\": ${rows(list).map { texts(it) }}"
+        check(Steps.until { rows(list).find { row -> text in Steps.texts(row) }.also { found = it } != null }) {
+            "no row with \"$text\": ${rows(list).map { Steps.texts(it) }}"
         }
         return found!!
     }
@@ -126,6 +110,11 @@ object Salon {
             generateSequence { shadowOf(Device.app).nextStartedService }.firstOrNull { it.component?.className == type.name }.also { found = it } != null
         }) { "no ${type.simpleName} started" }
         return found!!
+    }
+
+    /** Deletes the app's offline points database, which the last test closed: a test that reads it starts from none. */
+    fun freshDatabase() {
+        Device.app.deleteDatabase("bariro_offline_db")
     }
 
     /** A fix of [provider] at [lat], [lng], taken now unless [time] says otherwise (the device's clocks agree). */
