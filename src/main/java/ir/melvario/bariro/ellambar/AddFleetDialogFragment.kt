@@ -196,10 +196,7 @@ class AddFleetDialogFragment : DialogFragment() , MultiSelectRoomTypeDialogFragm
                             // A missing key changes nothing, so the field keeps whatever it last
                             // showed.
                             if (response.has("vehicle_types")) {
-                                // Passes false, so finalEnabledState is always false for the
-                                // vehicle dropdown and the auto-selection block at the end of
-                                // populateAutoCompleteFromJson never runs for it.
-                                populateAutoCompleteFromJson(response.optJSONArray("vehicle_types"), vehicleTypeTitles, vehicleTypeIdMap, vehicleTypeACTV, "نوع وسیله نقلیه", false)
+                                populateAutoCompleteFromJson(response.optJSONArray("vehicle_types"), vehicleTypeTitles, vehicleTypeIdMap, vehicleTypeACTV, "نوع وسیله نقلیه")
                             }
                         }
                         FetchContext.VEHICLE_TYPE_SELECTED -> {

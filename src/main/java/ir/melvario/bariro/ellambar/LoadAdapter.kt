@@ -34,7 +34,7 @@ class LoadAdapter(
             currentLoadItem.cancel == 1 -> R.color.red_background_cancelled_rejected
             currentLoadItem.status == -1 -> R.color.red_background
             currentLoadItem.status == 1 -> R.color.light_green_background
-            currentLoadItem.status == 1 -> R.color.white_background
+            currentLoadItem.status == 0 -> R.color.white_background
             else -> R.color.default_item_background // رنگ پیش‌فرض
         }
         holder.itemView.setBackgroundColor(ContextCompat.getColor(context, colorResId))

@@ -100,8 +100,8 @@ class MainBarUploader(private val context: Context) {
 
         val actualIdMohasebe = if (calculationBasisText == CALC_BASIS_TON_TEXT) ID_CALC_BASIS_TON else ID_CALC_BASIS_SERVICE
         val actualValueMohasebe = if (paymentTypeText == PAYMENT_TYPE_CASH_TEXT) ID_PAYMENT_TYPE_CASH else ID_PAYMENT_TYPE_NON_CASH
-        // Null or non-integer tonnage becomes 0, so "12.5" is sent as 0.
-        val actualValueAval = tonnage?.toIntOrNull() ?: 0
+        // Null or non-numeric tonnage becomes 0.
+        val actualValueAval = tonnage?.toDoubleOrNull() ?: 0.0
 
         for (fleet in selectedFleets) {
             // Missing inputs are written as JSON null rather than left out, so every key is

@@ -23,6 +23,18 @@ object Payments : Area() {
     }
 
     init {
+        // A charge of the wallet: the wallet screen (mali) sends amount, mobile and user_id, the load form's
+        // ChargeRequester amount, mobile and company_id; the payer is the user of that mobile. The amount is in rials;
+        // the balance, in toman, grows when paid.
+        route("payments.example/asanpardakht/request_charge.php") { call ->
+            val user = user(call["mobile"]) ?: return@route mapOf("success" to false, "message" to "کاربری با این شماره یافت نشد.")
+            val amount = call["amount"]?.toLongOrNull()?.takeIf { it > 0 } ?: return@route mapOf("success" to false, "message" to "مبلغ نامعتبر است.")
+            mapOf("success" to true, "payment_html" to page(user.str("phone"), amount) {
+                user["balance"] = ((user["balance"] as? Number)?.toLong() ?: 0L) + amount / 10
+                Backend.reload()
+            })
+        }
+
         for (name in listOf("thank_you.php", "payment_failed.php")) route("payments.example/asanpardakht/$name") { call ->
             val payment = list("payments").find { it.str("id") == call["id"] }
             html("نتیجه پرداخت", if (payment?.str("status") == "paid") "پرداخت انجام شد." else "پرداخت انجام نشد.", "")
