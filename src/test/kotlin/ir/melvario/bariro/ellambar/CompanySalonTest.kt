@@ -1,8 +1,6 @@
 package ir.melvario.bariro.ellambar
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -14,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
 import ir.melvario.bariro.StandInBackend
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The company load hall (J25–J28) against the backend stand-in, entered from the dashboard's salon tile. */
@@ -46,14 +44,14 @@ class CompanySalonTest {
 
         // Another device of the company cancels a load: the server's push refreshes the list.
         val socket = CompanySalonAsli::class.java.getDeclaredField("isWebSocketConnected").apply { isAccessible = true }
-        assertTrue(Device.settle { socket.getBoolean(screen) })
+        assertTrue(Steps.until { socket.getBoolean(screen) })
         assertTrue(RetrofitClient.instance.cancelLoad(SECOND, PHONE).execute().body()!!.success)
         assertEquals(listOf(FIRST), texts(screen, 1))
 
         screen.click(R.id.btnSalonInTransit)
         assertEquals(listOf("140301003"), texts(screen, 1))
         screen.click(R.id.btnSalonCompleted)
-        assertEquals(listOf("140301001", "140301002"), texts(screen, 2))
+        assertEquals(listOf("140301001", "140301002", "140307010", "140308005"), texts(screen, 4))
         screen.click(R.id.btnSalonReserved)
         assertEquals(listOf("نوع ناوگان: تریلی"), texts(screen, 1, R.id.tvFleetTypeNavgan))
         assertEquals(listOf("1 عدد ناوگان در صف"), texts(screen, 1, R.id.tvDriverCount))
@@ -67,7 +65,7 @@ class CompanySalonTest {
         assertEquals("شرکت حمل و نقل ایران‌بار", form.text(R.id.et_company_name))
         fill(form, tonnage = "12.5")
         form.click(R.id.btn_confirm_navgan)
-        assertTrue(Device.settle { form.isFinishing })
+        assertTrue(Steps.until { form.isFinishing })
         val posted = ShadowToast.getTextOfLatestToast().toString()
         assertTrue(posted, posted.matches(Regex("بار با موفقیت ثبت شد.\nکد رهگیری: \\d{16}")))
 
@@ -119,7 +117,7 @@ class CompanySalonTest {
         charge = chargeDialog()
         charge.click(R.id.btn_charge_account)
         assertEquals(Activity.RESULT_OK, pay(form))
-        assertTrue(Device.settle { form.isFinishing })
+        assertTrue(Steps.until { form.isFinishing })
         assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("بار با موفقیت ثبت شد."))
     }
 
@@ -133,7 +131,7 @@ class CompanySalonTest {
         assertEquals("در انتظار تایید", details.text(R.id.tvStatus))
 
         cancel(details)
-        assertTrue(Device.settle { details.isFinishing })
+        assertTrue(Steps.until { details.isFinishing })
         assertEquals("بار با کد رهگیری $FIRST لغو شد.", ShadowToast.getTextOfLatestToast())
         hall.resume()
         assertEquals(listOf(SECOND), texts(screen, 1))
@@ -141,7 +139,7 @@ class CompanySalonTest {
         // The same load, still shown on another screen, can't be cancelled again.
         details = Device.open(shown)
         cancel(details)
-        assertTrue(Device.settle { ShadowToast.getTextOfLatestToast() == "این بار قبلاً لغو شده است." })
+        assertTrue(Steps.until { ShadowToast.getTextOfLatestToast() == "این بار قبلاً لغو شده است." })
         assertTrue(details.findViewById<View>(R.id.btnCancelLoad)!!.isEnabled)
         assertFalse(details.isFinishing)
     }
@@ -158,7 +156,7 @@ class CompanySalonTest {
 
         hall.resume()
         screen.click(R.id.btnSalonCompleted)
-        val done = open<SalonHamlDetailsActivity>(screen) { row(screen, 1, 2).performClick() }
+        val done = open<SalonHamlDetailsActivity>(screen) { row(screen, 1, 4).performClick() }
         assertEquals("جزئیات بار اتمام یافته", done.text(R.id.tvActivityTitle))
         assertEquals("فارس، شیراز", done.text(R.id.tvDestinationDetails))
         assertEquals("علی رضایی", done.text(R.id.tvDriverNameDetails))
@@ -183,9 +181,9 @@ class CompanySalonTest {
     /** Row [index] of the hall's list, scrolled into sight, once the list holds [count] rows. */
     private fun row(screen: CompanySalonAsli, index: Int, count: Int): View {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerViewLoads)!!
-        assertTrue("$count rows", Device.settle { list.adapter!!.itemCount == count })
+        assertTrue("$count rows", Steps.until { list.adapter!!.itemCount == count })
         list.scrollToPosition(index)
-        assertTrue(Device.settle { list.findViewHolderForAdapterPosition(index) != null })
+        assertTrue(Steps.until { list.findViewHolderForAdapterPosition(index) != null })
         return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
@@ -196,7 +194,7 @@ class CompanySalonTest {
     private fun addLoad(screen: CompanySalonAsli): AddLoadActivity {
         val form = open<AddLoadActivity>(screen) { screen.click(R.id.btnAddLoad) }
         val province = form.findViewById<AutoCompleteTextView>(R.id.actv_unloading_province)!!
-        assertTrue(Device.settle { form.text(R.id.et_company_mobile).isNotEmpty() && province.adapter != null })
+        assertTrue(Steps.until { form.text(R.id.et_company_mobile).isNotEmpty() && province.adapter != null })
         return form
     }
 
@@ -211,12 +209,12 @@ class CompanySalonTest {
             val request = Device.next(form)!!
             ShadowToast.reset()
             val map = Device.open<MapPickerActivity>(request)
-            assertTrue(Device.settle { ShadowToast.getTextOfLatestToast() == "نقشه را حرکت دهید و محل دقیق را زیر نشانگر قرار دهید" })
+            assertTrue(Steps.until { ShadowToast.getTextOfLatestToast() == "نقشه را حرکت دهید و محل دقیق را زیر نشانگر قرار دهید" })
             map.click(R.id.btn_confirm_location)
             shadowOf(form).receiveResult(request, shadowOf(map).resultCode, shadowOf(map).resultIntent)
         }
         form.click(R.id.et_loading_date)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Steps.press()
         for (field in listOf(R.id.et_loading_start_time, R.id.et_loading_end_time)) {
             form.click(field)
             dialog(form, "TIME_PICKER_$field").click(com.google.android.material.R.id.material_timepicker_ok_button)
@@ -231,11 +229,11 @@ class CompanySalonTest {
         val fleet = dialog(form, "AddFleetDialogFragment")
         fleet.pick(R.id.add_navgan_type, "تریلی")
         val rooms = fleet.findViewById<View>(R.id.add_takhliye_type)!!
-        assertTrue(Device.settle { rooms.isEnabled })
+        assertTrue(Steps.until { rooms.isEnabled })
         rooms.performClick()
         val choice = dialog(form, "MultiSelectRoomTypeDialog")
         val list = choice.findViewById<RecyclerView>(R.id.rv_room_types)!!
-        assertTrue(Device.settle { list.childCount == 3 })
+        assertTrue(Steps.until { list.childCount == 3 })
         (0 until 2).forEach { list.getChildAt(it).click(R.id.checkbox_room_type_item) }
         choice.click(R.id.btn_confirm_multi_select)
         fleet.click(R.id.btn_confirm_navgan_dialog)
@@ -244,7 +242,7 @@ class CompanySalonTest {
     /** Picks [title] from the dropdown [id] once it lists it, as a tap on its item does. */
     private fun View.pick(id: Int, title: String) {
         val field = findViewById<AutoCompleteTextView>(id)!!
-        assertTrue(title, Device.settle { field.adapter != null && (0 until field.adapter.count).any { field.adapter.getItem(it) == title } })
+        assertTrue(title, Steps.until { field.adapter != null && (0 until field.adapter.count).any { field.adapter.getItem(it) == title } })
         assertTrue("$title can be picked", field.isEnabled)
         val position = (0 until field.adapter.count).first { field.adapter.getItem(it) == title }
         field.setText(title, false)
@@ -256,7 +254,7 @@ class CompanySalonTest {
     /** The window of the dialog fragment [tag], once it shows. */
     private fun dialog(form: AddLoadActivity, tag: String): View {
         val shown = { (form.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.takeIf { it.isShowing } }
-        assertTrue(tag, Device.settle { shown() != null })
+        assertTrue(tag, Steps.until { shown() != null })
         return shown()!!.window!!.decorView
     }
 
@@ -265,9 +263,8 @@ class CompanySalonTest {
 
     /** The charge dialog that a 402 answer opens. */
     private fun chargeDialog(): View {
-        val shown = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.findViewById<View>(R.id.btn_charge_account) != null } }
-        assertTrue(Device.settle { shown() != null })
-        return shown()!!.window!!.decorView
+        assertTrue(Steps.until { Steps.dialog()?.findViewById<View>(R.id.btn_charge_account) != null })
+        return Steps.dialog()!!.window!!.decorView
     }
 
     /** Follows the gateway page's link, as the user does, and hands its result back to [form]. */
@@ -285,7 +282,7 @@ class CompanySalonTest {
 
     private fun cancel(details: LoadDetailsActivity) {
         details.click(R.id.btnCancelLoad)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Steps.press()
     }
 
     private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()

@@ -65,12 +65,11 @@ object CompanySalon : Area() {
                 ?: return@route mapOf("success" to false, "message" to "شرکتی با این شماره ثبت نشده است.")
             val balance = (company["balance"] as? Number)?.toLong() ?: 0L
             val required = ((Backend.data["load_fee"] as? Number)?.toLong() ?: 0L) * entries.size
-            if (balance < required) return@route mapOf(
+            if (!charge(company, required)) return@route mapOf(
                 "success" to false, "status_code" to 402, "message" to "موجودی کیف پول برای ثبت ${entries.size} بار کافی نیست.",
                 "redirect_url" to "https://payments.example/asanpardakht/request_charge.php",
                 "data" to mapOf("current_balance" to balance, "required_amount" to required, "company_id" to company["id"], "number_of_loads" to entries.size),
             )
-            company["balance"] = balance - required
             val place = (company["app_company_user"] as? Map<*, *>)?.get("loding_place")
             entries.forEach { entry ->
                 list("loads").add((entry + mapOf(

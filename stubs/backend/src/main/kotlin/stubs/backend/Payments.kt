@@ -23,16 +23,13 @@ object Payments : Area() {
     }
 
     init {
-        // A charge of the wallet: the wallet screen (mali) sends amount, mobile and user_id, the load form's
-        // ChargeRequester amount, mobile and company_id; the payer is the user of that mobile. The amount is in rials;
-        // the balance, in toman, grows when paid.
+        // The wallet top-up: mali/omormali sends the paying user's id as user_id, ellambar's ChargeRequester as
+        // company_id. The amount is in rials; the balance (toman) grows only when the payment is settled paid.
         route("payments.example/asanpardakht/request_charge.php") { call ->
-            val user = user(call["mobile"]) ?: return@route mapOf("success" to false, "message" to "کاربری با این شماره یافت نشد.")
-            val amount = call["amount"]?.toLongOrNull()?.takeIf { it > 0 } ?: return@route mapOf("success" to false, "message" to "مبلغ نامعتبر است.")
-            mapOf("success" to true, "payment_html" to page(user.str("phone"), amount) {
-                user["balance"] = ((user["balance"] as? Number)?.toLong() ?: 0L) + amount / 10
-                Backend.reload()
-            })
+            val user = user(call["mobile"])?.takeIf { it.str("id") == (call["user_id"] ?: call["company_id"]) }
+            val rials = call["amount"]?.toLongOrNull()?.takeIf { it > 0 }
+            if (user == null || rials == null) mapOf("success" to false, "message" to "اطلاعات پرداخت نامعتبر است.")
+            else mapOf("success" to true, "payment_html" to page(user.str("phone"), rials) { charge(user, -rials / 10) })
         }
 
         for (name in listOf("thank_you.php", "payment_failed.php")) route("payments.example/asanpardakht/$name") { call ->
