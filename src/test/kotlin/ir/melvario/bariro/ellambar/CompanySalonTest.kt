@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -107,7 +106,7 @@ class CompanySalonTest {
 
         // The gateway answers unpaid: its page leads to payment_failed.php and the load isn't posted.
         charge.click(R.id.btn_charge_account)
-        assertEquals(Activity.RESULT_CANCELED, pay(form))
+        Steps.payOnGateway(form, Device.next(form)!!)
         assertEquals("پرداخت ناموفق یا لغو شد. بار ثبت نشد.", ShadowToast.getTextOfLatestToast())
         assertFalse(form.isFinishing)
 
@@ -116,7 +115,7 @@ class CompanySalonTest {
         form.click(R.id.btn_confirm_navgan)
         charge = chargeDialog()
         charge.click(R.id.btn_charge_account)
-        assertEquals(Activity.RESULT_OK, pay(form))
+        Steps.payOnGateway(form, Device.next(form)!!)
         assertTrue(Steps.until { form.isFinishing })
         assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("بار با موفقیت ثبت شد."))
     }
@@ -265,19 +264,6 @@ class CompanySalonTest {
     private fun chargeDialog(): View {
         assertTrue(Steps.until { Steps.dialog()?.findViewById<View>(R.id.btn_charge_account) != null })
         return Steps.dialog()!!.window!!.decorView
-    }
-
-    /** Follows the gateway page's link, as the user does, and hands its result back to [form]. */
-    @Suppress("DEPRECATION")
-    private fun pay(form: AddLoadActivity): Int {
-        val request = Device.next(form)!!
-        val page = Device.open<WebViewActivity>(request)
-        val web = page.findViewById<WebView>(R.id.webView)!!
-        val link = Regex("href=\"([^\"]+)\"").find(shadowOf(web).lastLoadDataWithBaseURL.data)!!.groupValues[1]
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
-        assertTrue(page.isFinishing)
-        shadowOf(form).receiveResult(request, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-        return shadowOf(page).resultCode
     }
 
     private fun cancel(details: LoadDetailsActivity) {
