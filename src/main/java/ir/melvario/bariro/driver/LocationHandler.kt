@@ -50,11 +50,13 @@ class LocationHandler(
                 provinceAutoComplete.setAdapter(adapter)
 
                 // تنظیم شنونده برای کلیک روی استان‌ها
-                provinceAutoComplete.setOnItemClickListener { _, _, position, _ ->
-                    if (position > 0) { // بررسی انتخاب استان واقعی (غیر از گزینه پیش‌فرض)
+                provinceAutoComplete.setOnItemClickListener { parent, _, position, _ ->
+                    // position counts in the list as filtered by what was typed; index is in the full list.
+                    val index = provinceList.indexOf(parent.getItemAtPosition(position))
+                    if (index > 0) { // بررسی انتخاب استان واقعی (غیر از گزینه پیش‌فرض)
                         // The id is found by name, not by position, so every name after the
                         // placeholder must have an entry in provinceIdMap.
-                        val selectedProvinceName = provinceList[position]
+                        val selectedProvinceName = provinceList[index]
                         val selectedProvinceId = provinceIdMap[selectedProvinceName]
                         selectedProvinceId?.let {
                             loadCities(it) // اگر id استان یافت شد، شهرها را بارگذاری کن

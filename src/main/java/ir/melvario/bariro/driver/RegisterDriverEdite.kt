@@ -164,31 +164,31 @@ class RegisterDriverEdite : AppCompatActivity() {
         }
 
         // These four listeners replace the ones set in initializeViews, because a view holds only
-        // one click listener. Gating is therefore by isClickable, which setViewEnabled sets
-        // together with isEnabled.
+        // one click listener. Gating is by isEnabled: setOnClickListener itself makes a view
+        // clickable again.
         profilePic.setOnClickListener {
-            if (it.isClickable) {
+            if (it.isEnabled) {
                 currentSelectedImageViewId = R.id.img_profile
                 openGalleryForImage()
             }
         }
 
         cardmeli.setOnClickListener {
-            if (it.isClickable) {
+            if (it.isEnabled) {
                 currentSelectedImageViewId = R.id.nationalCardFrontImageView
                 openGalleryForImage()
             }
         }
 
         cardhoshmand.setOnClickListener {
-            if (it.isClickable) {
+            if (it.isEnabled) {
                 currentSelectedImageViewId = R.id.hoshmandImageView
                 openGalleryForImage()
             }
         }
 
         cardsalamat.setOnClickListener {
-            if (it.isClickable) {
+            if (it.isEnabled) {
                 currentSelectedImageViewId = R.id.healthCardImageView
                 openGalleryForImage()
             }

@@ -131,8 +131,8 @@ class AutoCompleteNavganRegister(private val context: Context) {
     private fun processVehicleTypesResponse(response: JSONArray) {
         vehicleTypeList.clear()
         vehicleTypeIdMap.clear()
-        // Index 0 is always a prompt row. The item listeners skip position 0 and treat any higher
-        // position as an index into this list.
+        // Index 0 is always a prompt row. The item listeners skip it and look the picked title up in
+        // this list.
         vehicleTypeList.add("انتخاب نوع خودرو")
 
         for (i in 0 until response.length()) {
@@ -149,14 +149,17 @@ class AutoCompleteNavganRegister(private val context: Context) {
             }
         }
 
+        // Keeps the field as locked or open as it is (RegisterNavganEdite locks unnamed fields).
         setupAutoComplete(vehicleTypeAutoComplete, vehicleTypeList,
-            "نوع وسیله نقلیه", true)
+            "نوع وسیله نقلیه", vehicleTypeAutoComplete.isEnabled)
 
         // Each response replaces the previous listener, which captures the current list contents.
-        vehicleTypeAutoComplete.setOnItemClickListener { _, _, position, _ ->
-            if (position > 0) {
-                val vehicleTypeId = vehicleTypeIdMap[vehicleTypeList[position]]
-                val vehicleTitle = vehicleTypeList[position]
+        vehicleTypeAutoComplete.setOnItemClickListener { parent, _, position, _ ->
+            // position counts in the list as filtered by what was typed; index is in the full list.
+            val index = vehicleTypeList.indexOf(parent.getItemAtPosition(position))
+            if (index > 0) {
+                val vehicleTypeId = vehicleTypeIdMap[vehicleTypeList[index]]
+                val vehicleTitle = vehicleTypeList[index]
 
                 if (vehicleTypeId != null) {
                     // The request is only queued here. Volley delivers the response on the main
@@ -222,8 +225,9 @@ class AutoCompleteNavganRegister(private val context: Context) {
             setupAutoComplete(dischargeRoomTypeAutoComplete, dischargeRoomList,
                 "نوع اتاق تخلیه", true)
 
-            dischargeRoomTypeAutoComplete.setOnItemClickListener { _, _, position, _ ->
-                if (position > 0) {
+            dischargeRoomTypeAutoComplete.setOnItemClickListener { parent, _, position, _ ->
+                val index = dischargeRoomList.indexOf(parent.getItemAtPosition(position))
+                if (index > 0) {
                     // Uses loadingTypeList as filled by the startup fetch. If that fetch has not
                     // returned yet, the list is empty.
                     setupAutoComplete(loadingTypeAutoComplete, loadingTypeList,
@@ -231,7 +235,7 @@ class AutoCompleteNavganRegister(private val context: Context) {
                     setupAutoComplete(rearRoomDoorAutoComplete,
                         listOf("ابتدا نوع بارگیر را انتخاب کنید"), "درب اتاق عقب (مخصوص کمپرسی)", false)
 
-                    onDischargeRoomSelected?.invoke(dischargeRoomList[position])
+                    onDischargeRoomSelected?.invoke(dischargeRoomList[index])
                 } else {
                     resetDependentAutoCompletes()
                 }
@@ -280,10 +284,11 @@ class AutoCompleteNavganRegister(private val context: Context) {
         setupAutoComplete(loadingTypeAutoComplete, loadingTypeList,
             "نوع بارگیر", false)
 
-        loadingTypeAutoComplete.setOnItemClickListener { _, _, position, _ ->
-            if (position > 0) {
-                val loadingTypeId = loadingTypeIdMap[loadingTypeList[position]]
-                val loadingTitle = loadingTypeList[position]
+        loadingTypeAutoComplete.setOnItemClickListener { parent, _, position, _ ->
+            val index = loadingTypeList.indexOf(parent.getItemAtPosition(position))
+            if (index > 0) {
+                val loadingTypeId = loadingTypeIdMap[loadingTypeList[index]]
+                val loadingTitle = loadingTypeList[index]
 
                 // Only loading type id 1 fetches rear doors. Any other id, or a title with no
                 // mapped id (null), disables the rear door field.
@@ -358,9 +363,10 @@ class AutoCompleteNavganRegister(private val context: Context) {
             setupAutoComplete(rearRoomDoorAutoComplete, rearRoomDoorList,
                 "درب اتاق عقب (مخصوص کمپرسی)", true)
 
-            rearRoomDoorAutoComplete.setOnItemClickListener { _, _, position, _ ->
-                if (position > 0) {
-                    onRearRoomDoorSelected?.invoke(rearRoomDoorList[position])
+            rearRoomDoorAutoComplete.setOnItemClickListener { parent, _, position, _ ->
+                val index = rearRoomDoorList.indexOf(parent.getItemAtPosition(position))
+                if (index > 0) {
+                    onRearRoomDoorSelected?.invoke(rearRoomDoorList[index])
                 }
             }
         } else {

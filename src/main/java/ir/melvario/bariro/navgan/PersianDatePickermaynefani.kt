@@ -42,6 +42,9 @@ class PersianDatePickermaynefani(
                 .setShowInBottomSheet(true)
                 .setListener(object : PersianPickerListener {
                     override fun onDateSelected(persianPickerDate: PersianPickerDate) {
+                        // Taken first: the selected date keeps the time of day of its own
+                        // construction, so today is not before it.
+                        val currentDate = PersianCalendar()
                         val selectedDate = PersianCalendar().apply {
                             setPersianDate(
                                 persianPickerDate.persianYear,
@@ -50,7 +53,6 @@ class PersianDatePickermaynefani(
                             )
                         }
 
-                        val currentDate = PersianCalendar()
                         val maxAllowedDate = PersianCalendar().apply {
                             // Upper bound is seven months after the current moment.
                             add(Calendar.MONTH, 7)

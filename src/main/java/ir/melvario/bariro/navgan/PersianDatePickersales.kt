@@ -42,6 +42,9 @@ class PersianDatePickersales(
                 .setShowInBottomSheet(true)
                 .setListener(object : PersianPickerListener {
                     override fun onDateSelected(persianPickerDate: PersianPickerDate) {
+                        // Taken first: the selected date keeps the time of day of its own
+                        // construction, so today is not before it.
+                        val currentDate = PersianCalendar()
                         val selectedDate = PersianCalendar()
                         selectedDate.setPersianDate(
                             persianPickerDate.persianYear,
@@ -49,7 +52,6 @@ class PersianDatePickersales(
                             persianPickerDate.persianDay
                         )
 
-                        val currentDate = PersianCalendar()
                         // The upper bound is exactly one year from the moment of selection, not
                         // from the start of the day.
                         val maxAllowedDate = PersianCalendar().apply {

@@ -507,12 +507,13 @@ class RegisterNavganEdite : AppCompatActivity() {
                 "plate_part3" -> setViewEnabled(platePart3, true)
                 "plate_part4" -> setViewEnabled(platePart4, true)
                 "vin_number" -> setViewEnabled(vinNumber, true)
-                "sales_expiry_date" -> setViewEnabled(salesExpiryDate, true)
+                // Date fields stay unfocusable, so the first tap opens the picker.
+                "sales_expiry_date" -> salesExpiryDate.isEnabled = true
                 "sales_image" -> {
                     salesImg.isEnabled = true
                     salesImg.isClickable = true
                 }
-                "mayne_expiry_date" -> setViewEnabled(mayneExpiryDate, true)
+                "mayne_expiry_date" -> mayneExpiryDate.isEnabled = true
                 "rahgiri_mayne" -> setViewEnabled(rahgiriMayne, true)
                 "mayne_front_image" -> {
                     mayneFrontImg.isEnabled = true
@@ -548,19 +549,10 @@ class RegisterNavganEdite : AppCompatActivity() {
         mayneFrontImg.setOnClickListener(imageViewClickListener)
         mayneBackImg.setOnClickListener(imageViewClickListener)
 
-        salesExpiryDate.setOnClickListener {
-            // Date pickers open only for enabled fields; a disabled date field ignores taps
-            // silently.
-            if (salesExpiryDate.isEnabled) {
-                PersianDatePickersales((this as Activity), salesExpiryDate as EditText, 1400, 1403)
-            }
-        }
-
-        mayneExpiryDate.setOnClickListener {
-            if (mayneExpiryDate.isEnabled) {
-                PersianDatePickermaynefani(this, mayneExpiryDate as EditText, 1400, 1403)
-            }
-        }
+        // Each picker sets its field's click listener when built, so one tap opens it; a disabled
+        // date field takes no taps.
+        PersianDatePickersales((this as Activity), salesExpiryDate as EditText, 1400, 1403)
+        PersianDatePickermaynefani(this, mayneExpiryDate as EditText, 1400, 1403)
 
         submitButton.setOnClickListener {
             // The disabled branch is reached only if a click gets through on a disabled button; it
@@ -635,8 +627,7 @@ class RegisterNavganEdite : AppCompatActivity() {
                 // new images stored against stale text.
                 if (success) {
                     // فقط پس از ارسال موفق داده‌های متنی، تصاویر را آپلود کنید
-                    val dummyCallback: (Boolean) -> Unit = {} // Just pass an empty callback since we just want to upload images
-                    uploadEditedImages(mobileNumber, dummyCallback)
+                    uploadEditedImages(mobileNumber, UploadResultHandler(this))
                 } else {
                     Toast.makeText(this, "خطا در به‌روزرسانی اطلاعات متنی: $message", Toast.LENGTH_SHORT).show()
                 }

@@ -19,6 +19,7 @@ import java.util.logging.Level
 import java.util.logging.Logger
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import okhttp3.MultipartReader
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -26,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
 /** A record of the data file: a JSON object. */
 typealias Rec = MutableMap<String, Any?>
@@ -43,11 +45,17 @@ abstract class Area {
     }
 }
 
-/** One request: its host (from the Host header), path and fields (query, form or JSON body, in that order). */
+/**
+ * One request: its host (from the Host header), path and fields (query, form, JSON or multipart body, in
+ * that order); a multipart body's file parts are in [files].
+ */
 class Call(val request: RecordedRequest) {
     val host = request.getHeader("Host").orEmpty().substringBefore(':')
     val path = request.requestUrl?.encodedPath.orEmpty()
-    val body = request.body.readUtf8()
+    private val bytes = request.body.readByteArray()
+    val body = String(bytes, Charsets.UTF_8)
+    /** Part name to the file's name and content. */
+    val files = mutableMapOf<String, Pair<String, ByteArray>>()
     val fields: Map<String, Any?> = buildMap {
         request.requestUrl?.let { url -> url.queryParameterNames.forEach { put(it, url.queryParameter(it)) } }
         val type = request.getHeader("Content-Type").orEmpty()
@@ -56,6 +64,16 @@ class Call(val request: RecordedRequest) {
         } else if (type.contains("x-www-form-urlencoded")) {
             body.split('&').filter { it.isNotEmpty() }.forEach {
                 put(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('=', ""), "UTF-8"))
+            }
+        } else if (type.startsWith("multipart/")) {
+            MultipartReader(Buffer().write(bytes), type.substringAfter("boundary=").trim('"')).use { reader ->
+                generateSequence { reader.nextPart() }.forEach { part ->
+                    val disposition = part.headers["Content-Disposition"].orEmpty()
+                    fun param(key: String) = Regex("""\b$key="([^"]*)"""").find(disposition)?.groupValues?.get(1)
+                    val name = param("name") ?: return@forEach
+                    val file = param("filename")
+                    if (file == null) put(name, part.body.readUtf8()) else files[name] = file to part.body.readByteArray()
+                }
             }
         }
     }

@@ -97,9 +97,7 @@ object Start : Area() {
             if (fleetsOf(user).any { it.str("no_kart") == card }) return@route error("این ناوگان قبلاً برای شما ثبت شده است.")
             val found = list("rah_fleets").find { it.str("no_kart") == card }
                 ?: return@route error("ناوگانی با این شماره کارت هوشمند در سامانه راهداری یافت نشد.")
-            val fleet: Rec = (found + mapOf("id" to nextId(list("fleets")), "driver_phone" to user.str("phone"), "navgan_status" to "0", "navgan_star" to "0", "olaviyat" to "0")).toMutableMap()
-            list("fleets").add(fleet)
-            if (user["active_fleet_id"] == null) user["active_fleet_id"] = fleet["id"]
+            val fleet = addFleet(user, found)
             Backend.reload()
             mapOf("status" to "success", "message" to "ناوگان با پلاک ${fleet.str("pelak_full")} ثبت شد و در انتظار تایید باری رو است.")
         }
@@ -114,7 +112,15 @@ object Start : Area() {
         else -> true
     }
 
-    private fun fleetsOf(user: Rec) = list("fleets").filter { it.str("driver_phone") == user.str("phone") }
+    internal fun fleetsOf(user: Rec) = list("fleets").filter { it.str("driver_phone") == user.str("phone") }
+
+    /** Adds the road authority's record [found] of a fleet to [user]'s fleets, active if it is the first. */
+    internal fun addFleet(user: Rec, found: Rec): Rec {
+        val fleet: Rec = (found + mapOf("id" to nextId(list("fleets")), "driver_phone" to user.str("phone"), "navgan_status" to "0", "navgan_star" to "0", "olaviyat" to "0")).toMutableMap()
+        list("fleets").add(fleet)
+        if (user["active_fleet_id"] == null) user["active_fleet_id"] = fleet["id"]
+        return fleet
+    }
 
     /**
      * The app's `data_*` preferences of a user: each object member of the user record (and of the active
