@@ -52,9 +52,10 @@ abstract class Area {
 class Call(val request: RecordedRequest) {
     val host = request.getHeader("Host").orEmpty().substringBefore(':')
     val path = request.requestUrl?.encodedPath.orEmpty()
-    private val bytes = request.body.readByteArray()
+    /** The raw body: multipart files keep their bytes here. */
+    val bytes: ByteArray = request.body.readByteArray()
     val body = String(bytes, Charsets.UTF_8)
-    /** Part name to the file's name and content. */
+    /** A multipart body's file parts: part name to the file's name and content. */
     val files = mutableMapOf<String, Pair<String, ByteArray>>()
     val fields: Map<String, Any?> = buildMap {
         request.requestUrl?.let { url -> url.queryParameterNames.forEach { put(it, url.queryParameter(it)) } }
@@ -205,3 +206,11 @@ fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 fun user(phone: String?): Rec? = list("users").find { !phone.isNullOrEmpty() && it.str("phone") == phone }
 
 fun userByDevice(deviceId: String?): Rec? = list("users").find { !deviceId.isNullOrEmpty() && it.str("device_id") == deviceId }
+
+/** Takes [amount] (toman; a negative one gives it back) from the user's balance; false, taking nothing, when it is short. */
+fun charge(user: Rec, amount: Long): Boolean {
+    val balance = (user["balance"] as? Number)?.toLong() ?: 0L
+    if (balance < amount) return false
+    user["balance"] = balance - amount
+    return true
+}
