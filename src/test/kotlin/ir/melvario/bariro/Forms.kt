@@ -1,7 +1,6 @@
 package ir.melvario.bariro
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,17 +9,20 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.widget.NumberPicker
+import android.widget.LinearLayout
 import android.widget.TextView
 import ir.hamsaa.persiandatepicker.util.PersianCalendar
+import ir.melvario.bariro.dashboard.DashboardDataReadClass
+import ir.melvario.bariro.driver.LawDriverActivity
+import ir.melvario.bariro.login.SelectUser
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.Calendar
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** What a user does on the sign-in and registration screens: typing, picking photos and dates, reading dialogs. */
+/** What a user does on the sign-in and registration forms: typing, answering pickers with photos, dates, the rules. */
 object Forms {
     val prefs: SharedPreferences get() = Device.app.getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE)
 
@@ -53,12 +55,12 @@ object Forms {
         Device.settle(100)
     }
 
-    /** Opens the rules (LawDriverActivity) that [screen] asked for, waits for them to show and accepts or leaves them. */
+    /** Opens the rules that [screen] asked for, waits for them to show and accepts or leaves them. */
     fun readRules(screen: Activity, accept: Boolean) {
         val request = request(screen)
-        val rules = Device.open<ir.melvario.bariro.driver.LawDriverActivity>(request)
-        val laws = rules.findViewById<android.widget.LinearLayout>(R.id.lawsContainer)
-        org.junit.Assert.assertTrue(Device.settle { laws.childCount == 9 })
+        val rules = Device.open<LawDriverActivity>(request)
+        val laws = rules.findViewById<LinearLayout>(R.id.lawsContainer)
+        assertTrue(Device.settle { laws.childCount == 9 })
         if (accept) rules.tap(R.id.btnAcceptLaw) else rules.finish()
         answer(screen, shadowOf(rules).resultIntent ?: Intent(), shadowOf(rules).resultCode, request)
     }
@@ -68,7 +70,7 @@ object Forms {
      * (typed into [phoneField]) and types the code that the SMS brought; returns the code's screen, which then goes on.
      */
     fun signIn(device: String, tile: Int, phoneField: Int, phone: String): Activity {
-        val select = Device.startAs(device, ir.melvario.bariro.login.SelectUser::class.java)
+        val select = Device.startAs(device, SelectUser::class.java)
         select.tap(tile)
         select.tap(R.id.confirmButton)
         val enter = Device.open<Activity>(Device.next(select)!!)
@@ -82,34 +84,26 @@ object Forms {
         return verify
     }
 
-    /** The date dialog shown last: the wheels moved to [date] (today when null), then confirmed. */
-    fun pickDate(date: PersianCalendar? = null) {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        if (date == null) {
-            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        } else {
-            val wheels = views(dialog.window!!.decorView).filterIsInstance<NumberPicker>()
-            wheels[0].value = date.persianYear
-            wheels[1].value = date.persianMonth
-            wheels[2].value = date.persianDay
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Device.settle(100)
-    }
-
     /** The Persian date [days] days from today. */
     fun inDays(days: Int) = PersianCalendar().apply { add(Calendar.DAY_OF_MONTH, days) }
 
-    /** The texts of the dialog shown last, while it shows. */
-    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.let { dialog -> views(dialog.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() } }.orEmpty()
-
-    fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty())
+    /** Picks [date] (today, with the picker's own button, when null) in [field]'s date picker: the refusal shown, else the field's text. */
+    fun date(field: TextView, date: PersianCalendar?): String {
+        ShadowToast.reset()
+        if (date != null) {
+            Steps.pickDate(field, date.persianYear, date.persianMonth, date.persianDay)
+        } else {
+            field.performClick()
+            Steps.press(DialogInterface.BUTTON_NEUTRAL)
+            Steps.press()
+        }
+        return Steps.toast() ?: field.text.toString()
+    }
 
     /** The profile as the server now has it, fetched into the app's preferences by the app itself. */
     fun refetchedProfile(): SharedPreferences {
         var done = false
-        ir.melvario.bariro.dashboard.DashboardDataReadClass(Device.app).fetchDashboardData { done = true }
+        DashboardDataReadClass(Device.app).fetchDashboardData { done = true }
         Device.settle(10000) { done }
         return prefs
     }

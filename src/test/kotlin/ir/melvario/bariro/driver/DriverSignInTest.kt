@@ -10,6 +10,7 @@ import ir.melvario.bariro.Forms
 import ir.melvario.bariro.Forms.tap
 import ir.melvario.bariro.Forms.type
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
 import ir.melvario.bariro.registerapi.ApiRegistrationActivity
 import java.time.Duration
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +41,10 @@ class DriverSignInTest {
         register.type(R.id.editTextNationalCode, "0067891234")
         register.type(R.id.editTextSmartCard, "3300999")
         register.tap(R.id.buttonSubmit)
-        assertTrue(Device.settle(10000) { "راننده: حمید موسوی" in Forms.dialogTexts() })
-        assertTrue("به مالکیت: محسن یزدانی" in Forms.dialogTexts())
-        assertTrue("پلاک: ایران 44 - 23 ج 456" in Forms.dialogTexts())
-        Forms.views(ShadowDialog.getLatestDialog().window!!.decorView)
-            .first { it.id == R.id.goToDashboardButton }.performClick()
+        assertTrue(Steps.until { "راننده: حمید موسوی" in Steps.dialogText() })
+        assertTrue("به مالکیت: محسن یزدانی" in Steps.dialogText())
+        assertTrue("پلاک: ایران 44 - 23 ج 456" in Steps.dialogText())
+        Steps.dialog()!!.findViewById<android.view.View>(R.id.goToDashboardButton).performClick()
 
         val dashboard = Device.open<AppDashboard>(Device.next(register)!!)
         val name = dashboard.findViewById<TextView>(R.id.tvDriverName)
@@ -121,9 +120,9 @@ class DriverSignInTest {
             register.type(R.id.editTextNationalCode, codeMeli)
             register.type(R.id.editTextSmartCard, card)
             register.tap(R.id.buttonSubmit)
-            assertTrue(message, Device.settle(10000) { message in Forms.dialogTexts() })
-            assertTrue("خطای استعلام" in Forms.dialogTexts())
-            ShadowDialog.getLatestDialog().dismiss()
+            assertTrue(message, Steps.until { message in Steps.dialogText() })
+            assertTrue("خطای استعلام" in Steps.dialogText())
+            Steps.press()
         }
         assertNull(shadowOf(register).nextStartedActivity)
     }

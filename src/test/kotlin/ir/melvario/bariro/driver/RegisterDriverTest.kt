@@ -43,13 +43,6 @@ class RegisterDriverTest {
         field.onItemClickListener.onItemClick(ListView(field.context).also { it.adapter = field.adapter }, null, position, position.toLong())
     }
 
-    private fun date(field: TextView, date: PersianCalendar?): String {
-        ShadowToast.reset()
-        field.performClick()
-        Forms.pickDate(date)
-        return ShadowToast.getTextOfLatestToast() ?: field.text.toString()
-    }
-
     private fun persian(year: Int, month: Int, day: Int) = PersianCalendar().apply { setPersianDate(year, month, day) }
 
     @Test
@@ -73,8 +66,8 @@ class RegisterDriverTest {
         form.type(R.id.fatherNameEditText, "حسین")
         form.type(R.id.nationalCodeEditText, "0012345678")
         form.type(R.id.hoshmandNumberEditText, "2100345")
-        date(form.findViewById(R.id.birthDateEditText), persian(1366, 4, 12))
-        date(form.findViewById(R.id.healthCardExpirationDateEditText), Forms.inDays(400))
+        Forms.date(form.findViewById(R.id.birthDateEditText), persian(1366, 4, 12))
+        Forms.date(form.findViewById(R.id.healthCardExpirationDateEditText), Forms.inDays(400))
         city.setSelection(2)
         form.tap(R.id.confirmButton)
 
@@ -92,8 +85,8 @@ class RegisterDriverTest {
         fleet.type(R.id.platePart4, "11")
         fleet.type(R.id.vinNumber, "NAA1234567899")
         fleet.type(R.id.rahgiri_mayne, "7790")
-        date(fleet.findViewById(R.id.sales_expiryDate), Forms.inDays(200))
-        date(fleet.findViewById(R.id.mayne_expiryDate), Forms.inDays(100))
+        Forms.date(fleet.findViewById(R.id.sales_expiryDate), Forms.inDays(200))
+        Forms.date(fleet.findViewById(R.id.mayne_expiryDate), Forms.inDays(100))
         for (id in listOf(R.id.smartCardImageView, R.id.mayne_front_img, R.id.mayne_back_img, R.id.sales_img)) {
             fleet.tap(id)
             Forms.answer(fleet, Intent().setData(Forms.photo()))
@@ -116,14 +109,14 @@ class RegisterDriverTest {
         val form = Device.open<RegisterDriver>(Intent(Device.app, RegisterDriver::class.java))
         val birth = form.findViewById<TextView>(R.id.birthDateEditText)
         val year = PersianCalendar().persianYear
-        assertEquals("(حداقل سن پذیرش  'باری رو'  ۱۸ سال می باشد)", date(birth, persian(year - 17, 1, 1)))
-        assertEquals("(حداکثر سن پذیرش  'باری رو'  64 سال می باشد)", date(birth, persian(year - 66, 1, 1)))
-        assertEquals("${year - 18}/12/29", date(birth, persian(year - 18, 12, 29)))
+        assertEquals("(حداقل سن پذیرش  'باری رو'  ۱۸ سال می باشد)", Forms.date(birth, persian(year - 17, 1, 1)))
+        assertEquals("(حداکثر سن پذیرش  'باری رو'  64 سال می باشد)", Forms.date(birth, persian(year - 66, 1, 1)))
+        assertEquals("${year - 18}/12/29", Forms.date(birth, persian(year - 18, 12, 29)))
 
         val health = form.findViewById<TextView>(R.id.healthCardExpirationDateEditText)
-        assertEquals("تاریخ انقضای کارت سلامت ، نمی‌تواند گذشته یا به تاریخ امروز باشد", date(health, null))
+        assertEquals("تاریخ انقضای کارت سلامت ، نمی‌تواند گذشته یا به تاریخ امروز باشد", Forms.date(health, null))
         val tomorrow = Forms.inDays(1)
-        assertEquals("${tomorrow.persianYear}/${tomorrow.persianMonth}/${tomorrow.persianDay}", date(health, tomorrow))
+        assertEquals("${tomorrow.persianYear}/${tomorrow.persianMonth}/${tomorrow.persianDay}", Forms.date(health, tomorrow))
     }
 
     @Test
@@ -132,11 +125,11 @@ class RegisterDriverTest {
         val fleet = Device.open<RegisterNavgan>(Intent(Device.app, RegisterNavgan::class.java))
         val sales = fleet.findViewById<TextView>(R.id.sales_expiryDate)
         val today = Forms.inDays(0)
-        assertEquals("${today.persianYear}/${today.persianMonth}/${today.persianDay}", date(sales, null))
-        assertEquals("تاریخ انقضا نمی‌تواند بیش از یک سال آینده باشد", date(sales, Forms.inDays(370)))
+        assertEquals("${today.persianYear}/${today.persianMonth}/${today.persianDay}", Forms.date(sales, null))
+        assertEquals("تاریخ انقضا نمی‌تواند بیش از یک سال آینده باشد", Forms.date(sales, Forms.inDays(370)))
         val inspection = fleet.findViewById<TextView>(R.id.mayne_expiryDate)
-        assertEquals("تاریخ انقضا نمی‌تواند قبل از امروز باشد", date(inspection, Forms.inDays(-1)))
-        assertEquals("تاریخ انقضا نمی‌تواند بیشتر از 7 ماه باشد", date(inspection, PersianCalendar().apply { add(Calendar.MONTH, 7); add(Calendar.DAY_OF_MONTH, 2) }))
+        assertEquals("تاریخ انقضا نمی‌تواند قبل از امروز باشد", Forms.date(inspection, Forms.inDays(-1)))
+        assertEquals("تاریخ انقضا نمی‌تواند بیشتر از 7 ماه باشد", Forms.date(inspection, PersianCalendar().apply { add(Calendar.MONTH, 7); add(Calendar.DAY_OF_MONTH, 2) }))
 
         choose(fleet.findViewById(R.id.car_Type_auto), "کامیونت", typed = "کام")
         val rooms = fleet.findViewById<AutoCompleteTextView>(R.id.takhliye_Type_auto)

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +33,8 @@ class RegisterNavganEditeTest {
             assertFalse(edit.findViewById<android.view.View>(id).isEnabled)
         }
         vin.setText("NAA1234567891")
-        edit.tap(R.id.sales_expiryDate)
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
-        Forms.pickDate()
         val today = Forms.inDays(0).let { "${it.persianYear}/${it.persianMonth}/${it.persianDay}" }
-        assertEquals(today, edit.findViewById<EditText>(R.id.sales_expiryDate).text.toString())
+        assertEquals(today, Forms.date(edit.findViewById(R.id.sales_expiryDate), null))
         edit.tap(R.id.mayne_front_img)
         Forms.answer(edit, Intent().setData(Forms.photo()))
         val inspection = edit.findViewById<android.widget.ImageView>(R.id.mayne_front_img)
