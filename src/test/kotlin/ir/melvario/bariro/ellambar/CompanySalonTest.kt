@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -245,7 +246,7 @@ class CompanySalonTest {
         assertTrue("$title can be picked", field.isEnabled)
         val position = (0 until field.adapter.count).first { field.adapter.getItem(it) == title }
         field.setText(title, false)
-        field.onItemClickListener?.onItemClick(null, null, position, position.toLong())
+        field.onItemClickListener?.onItemClick(ListView(field.context).also { it.adapter = field.adapter }, null, position, position.toLong())
     }
 
     private fun Activity.pick(id: Int, title: String) = window.decorView.pick(id, title)
