@@ -2,6 +2,8 @@ package ir.melvario.bariro.common
 
 import android.app.Notification
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.database.AppDatabase
 import ir.melvario.bariro.database.OfflinePoint
@@ -37,13 +39,20 @@ class LocationServiceTest {
         AppDatabase.closeDatabase()
     }
 
-    /** Starts the service as the app does, after saving the haul it tracks. */
+    /** Starts the service as the app does, after saving the haul it tracks, on a device with no fix yet. */
     private fun start(): LocationService {
         Device.setUp("5f1c2a9e7b3d4083")
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER).forEach { gps.setLastKnownLocation(it, null) }
         Device.app.getSharedPreferences("LocationServicePrefs", Context.MODE_PRIVATE).edit()
             .putString("active_phone", "09121110083").putString("active_rahgiri", "140302150").commit()
         return Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).also { service = it }.get()
     }
+
+    /**
+     * Hands [fix] to the service's GPS listener as the device's provider does, leaving the device's last fix alone
+     * (the service stores that one as the trip's start, whenever its start work runs).
+     */
+    private fun feed(fix: Location) = gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).forEach { it.onLocationChanged(fix) }
 
     /** Waits until the stored points are [count], and gives them. */
     private fun stored(count: Int): List<OfflinePoint> {
@@ -57,7 +66,7 @@ class LocationServiceTest {
         val notification = shadowOf(tracking).lastForegroundNotification
         assertEquals(101, shadowOf(tracking).lastForegroundNotificationId)
         assertEquals("سامانه  باری‌رو", notification.extras.getString(Notification.EXTRA_TITLE))
-        gps.simulateLocation(Salon.fix(35.70, 51.40))
+        feed(Salon.fix(35.70, 51.40))
         val point = stored(1).single()
         assertEquals(listOf("09121110083", "140302150", null), listOf(point.phone, point.rahgiri, point.eventType))
         assertEquals(35.70, point.latitude, 0.0)
@@ -72,13 +81,13 @@ class LocationServiceTest {
     fun mockCoarseAndImpossibleFixesAreFiltered() {
         start()
         val t = System.currentTimeMillis()
-        gps.simulateLocation(Salon.fix(35.70, 51.40, time = t))
-        gps.simulateLocation(Salon.fix(35.7005, 51.40, time = t + 15000, accuracy = 300f))
-        gps.simulateLocation(Salon.fix(35.701, 51.40, time = t + 30000, mock = true))
+        feed(Salon.fix(35.70, 51.40, time = t))
+        feed(Salon.fix(35.7005, 51.40, time = t + 15000, accuracy = 300f))
+        feed(Salon.fix(35.701, 51.40, time = t + 30000, mock = true))
         // 11 km from the last accepted fix within a minute: refused twice, then taken as the new reference.
-        gps.simulateLocation(Salon.fix(35.80, 51.40, time = t + 45000))
-        gps.simulateLocation(Salon.fix(35.8001, 51.40, time = t + 60000))
-        gps.simulateLocation(Salon.fix(35.8002, 51.40, time = t + 75000))
+        feed(Salon.fix(35.80, 51.40, time = t + 45000))
+        feed(Salon.fix(35.8001, 51.40, time = t + 60000))
+        feed(Salon.fix(35.8002, 51.40, time = t + 75000))
         val kept = stored(3).sortedBy { it.latitude }
         assertEquals(listOf(35.70 to null, 35.701 to "MOCK_LOCATION_DETECTED", 35.8002 to null), kept.map { it.latitude to it.eventType })
     }
@@ -92,7 +101,7 @@ class LocationServiceTest {
                 longitude = 51.3, speed = 12f, accuracy = 6f, recordedAt = now)) }
         }
         assertEquals(49, stored(49).size)
-        gps.simulateLocation(Salon.fix(35.70, 51.40))
+        feed(Salon.fix(35.70, 51.40))
         assertTrue(Device.settle(15000) { runBlocking { points.getUnsyncedCount() } == 0 })
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 
 /** J24: finishing a haul: offline points synced, the final point and the end marker sent, the haul completed. */
@@ -26,8 +27,11 @@ class FinishHaulTest {
     @Before
     fun clean() = Salon.freshDatabase()
 
+    private var tracking: ServiceController<LocationService>? = null
+
     @After
     fun close() {
+        if (LocationService.isServiceRunning) tracking?.destroy()
         Salon.closeAll()
         AppDatabase.closeDatabase()
     }
@@ -37,7 +41,7 @@ class FinishHaulTest {
         Salon.locateAt(35.63, 51.36)
         val dashboard = Device.startAs("5f1c2a9e7b3d4083", AppDashboard::class.java)
         // The dashboard resumes the tracking of the haul, which stores the device's fixes on the way.
-        val tracking = Robolectric.buildService(LocationService::class.java, Salon.startedService(LocationService::class.java)).create().startCommand(0, 1)
+        tracking = Robolectric.buildService(LocationService::class.java, Salon.startedService(LocationService::class.java)).create().startCommand(0, 1)
         shadowOf(Salon.locationManager).simulateLocation(Salon.fix(35.6301, 51.36))
         val points = AppDatabase.getDatabase(Device.app).offlinePointDao()
         assertTrue(Device.settle(20000) { runBlocking { points.getUnsyncedCount() } == 2 })
@@ -54,7 +58,7 @@ class FinishHaulTest {
         assertEquals(0, runBlocking { points.getUnsyncedCount() })
         assertEquals(LocationService::class.java.name, shadowOf(Device.app).nextStoppedService.component!!.className)
         assertNull(Device.app.getSharedPreferences("LocationServicePrefs", Context.MODE_PRIVATE).getString("active_rahgiri", null))
-        tracking.destroy()
+        tracking!!.destroy()
 
         // The driver is free again: the hall opens, and the load stands among the completed ones.
         Salon.comeBack(salon)
