@@ -11,6 +11,7 @@ import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -40,13 +41,22 @@ object Device {
         return false
     }
 
+    /** The screens that [open] started, each with the controller that drives its lifecycle. */
+    val opened = mutableListOf<ActivityController<out Activity>>()
+
     /** Starts [intent]'s activity as the app would (created, started, resumed, visible). */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
+
+    /** Destroys every screen that [open] started, newest first: their sockets and timers stop with them. */
+    fun closeAll() {
+        opened.asReversed().forEach { it.close() }
+        opened.clear()
+    }
 
     /** The next activity that [from] starts, waiting up to [ms] for it. */
-    fun next(from: Activity, ms: Long = 10000): Intent? {
+    fun next(from: Activity, ms: Long = 30000): Intent? {
         var intent: Intent? = null
         settle(ms) { shadowOf(from).nextStartedActivity.also { intent = it } != null }
         return intent

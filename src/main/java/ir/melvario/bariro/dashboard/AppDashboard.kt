@@ -931,7 +931,7 @@ class AppDashboard : BaseActivity() {
 
     private fun reconnectWebSocket() {
         android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
-            startWebSocket()
+            if (!isDestroyed) startWebSocket()
         }, 5000)
     }
 

@@ -1,7 +1,8 @@
 // Stand-in endpoints of the app's start and dashboard (login/SplashActivity, dashboard/*, the push token of
 // login/MyFirebaseMessagingService): the version check, the connectivity probe, device registration, the
 // profile that fills the app's `data_*` preferences, settings, news, the admin message, notifications and
-// the driver's fleets. Part of the backend stand-in (Backend.kt).
+// the driver's fleets; and the operators' side that the app doesn't call (a release's upload, a notification
+// sent from the panel). Part of the backend stand-in (Backend.kt).
 package stubs.backend
 
 import java.time.LocalDate
@@ -12,7 +13,11 @@ object Start : Area() {
     init {
         route("www.google.com/generate_204") { MockResponse().setResponseCode(204) }
 
-        route("backend.example/update/version.json") { Backend.data.obj("version") }
+        // A release is published as the operators do it: by uploading its version.json (PUT).
+        route("backend.example/update/version.json") { call ->
+            if (call.request.method == "PUT") Backend.data["version"] = call.fields.toMutableMap()
+            Backend.data.obj("version")
+        }
 
         route("backend.example/api/php/get_data_splash_driver_register.php") { call ->
             val user = userByDevice(call["device_id"]) ?: return@route mapOf("status" to "not_registered")
@@ -62,6 +67,15 @@ object Start : Area() {
                 .filter { it.str("created_at").startsWith(LocalDate.now().toString()) }
                 .sortedWith(compareByDescending<Map<String, Any?>> { text(it["created_at"]) }.thenByDescending { (it["id"] as? Number)?.toLong() })
             mapOf("success" to true, "count" to today.size, "notifications" to today)
+        }
+
+        // The operators' panel sends a notification (not called by the app): open dashboards are told to reload.
+        route("backend.example/api/php/notification/send_notification.php") { call ->
+            val notifications = list("notifications")
+            notifications.add(mutableMapOf("id" to nextId(notifications), "phone" to call["phone"].orEmpty(), "user_type" to call["user_type"].orEmpty(),
+                "title" to call["title"], "body" to call["body"], "priority" to (call["priority"] ?: "normal"), "created_at" to now()))
+            Backend.reload()
+            mapOf("success" to true)
         }
 
         route("backend.example/api/php/bazar/get_pending_orders_count.php") { call ->

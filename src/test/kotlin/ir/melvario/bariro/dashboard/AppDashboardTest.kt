@@ -1,0 +1,214 @@
+package ir.melvario.bariro.dashboard
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.card.MaterialCardView
+import ir.melvario.bariro.Device
+import ir.melvario.bariro.Operator
+import ir.melvario.bariro.R
+import ir.melvario.bariro.barnameh.barnameh
+import ir.melvario.bariro.bazar.Bazar
+import ir.melvario.bariro.driver_salon_api.DriverSalonApi
+import ir.melvario.bariro.ellambar.CompanySalonAsli
+import ir.melvario.bariro.login.StartTest
+import ir.melvario.bariro.mali.omormali
+import ir.melvario.bariro.message
+import ir.melvario.bariro.mozayede.MozayedeActivity
+import ir.melvario.bariro.press
+import ir.melvario.bariro.savabeghaml.SavabegHamlActivity
+import ir.melvario.bariro.screen
+import ir.melvario.bariro.service.ServiceActivity
+import ir.melvario.bariro.shownDialog
+import ir.melvario.bariro.smartcard_tamdid.DriverSmartCardRenewalActivity
+import ir.melvario.bariro.supportchat.SupportDashboardActivity
+import ir.melvario.bariro.tap
+import ir.melvario.bariro.text
+import ir.melvario.bariro.texts
+import ir.melvario.bariro.title
+import ir.melvario.bariro.toast
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class AppDashboardTest {
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    @Before
+    fun gpsOn() = shadowOf(Device.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+    @After
+    fun close() = Device.closeAll()
+
+    @Test
+    fun theDriversDashboardShowsHeaderNewsBellAndCart() {
+        val a = dashboardOf(StartTest.DRIVER)
+        Device.settle { a.findViewById<View>(R.id.notificationBadge).isShown && a.findViewById<View>(R.id.cartBadge).isShown }
+        assertEquals("باری رو - راننده", a.text(R.id.bariro_user))
+        assertEquals("علی رضایی", a.text(R.id.tvDriverName))
+        assertEquals("2", a.text(R.id.notificationBadge))
+        assertEquals("1", a.text(R.id.cartBadge))
+        // The ticker shows each headline for its own time, newest first.
+        assertEquals("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد", a.text(R.id.tvNews))
+        looper.idleFor(Duration.ofSeconds(7))
+        assertEquals("ساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴", a.text(R.id.tvNews))
+        a.tap(R.id.ivNotification)
+        val today = shownDialog()!!
+        assertEquals("پیام‌های امروز شما", today.title)
+        assertEquals(listOf("📌 اطلاعیه", "📌 بار جدید"), today.window!!.decorView.texts().filter { it.startsWith("📌") })
+    }
+
+    @Test
+    fun everyTileOpensItsScreen() {
+        val a = dashboardOf(StartTest.DRIVER)
+        Device.settle { a.findViewById<View>(R.id.cartBadge).isShown }
+        val tiles = mapOf(R.id.itemmali to omormali::class.java, R.id.history_layout to SavabegHamlActivity::class.java,
+            R.id.inquiry_barnameh_layout to barnameh::class.java, R.id.auction_layout to MozayedeActivity::class.java,
+            R.id.bariro_market_layout to Bazar::class.java, R.id.servicesLayout to ServiceActivity::class.java,
+            R.id.chat_layout to DriverSmartCardRenewalActivity::class.java, R.id.newsItem to NewsDashboardActivity::class.java,
+            R.id.profileItem to DriverProfileDashboardMenuActivity::class.java)
+        tiles.forEach { (tile, screen) -> assertEquals(screen.name, a.tap(tile).screen) }
+        val cart = a.tap(R.id.cartItem)!!
+        assertEquals(Bazar::class.java.name, cart.screen)
+        assertTrue(cart.getBooleanExtra("EXTRA_GO_TO_PENDING_ORDERS", false))
+        // The support sheet: ticket chat, or a call to the support number of the settings.
+        a.tap(R.id.supportItem)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.card_text_support)!!.performClick()
+        assertEquals(SupportDashboardActivity::class.java.name, shadowOf(a).nextStartedActivity.screen)
+        a.tap(R.id.supportItem)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.card_phone_support)!!.performClick()
+        val call = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("tel:02191001234", call.dataString)
+    }
+
+    @Test
+    fun theSalonTileActivatesAnActiveFleetOfAnActiveDriver() {
+        val a = dashboardOf(StartTest.DRIVER)
+        /** Opens the fleet dialog from the salon tile and confirms the fleet at [index]. */
+        fun enterWith(index: Int) {
+            assertNull(a.tap(R.id.salon_bar_layout))
+            val dialog = shownDialog()!!
+            assertEquals("انتخاب ناوگان فعال", dialog.title)
+            val fleets = dialog.findViewById<RadioGroup>(R.id.fleetRadioGroup)!!
+            assertEquals(listOf("ایران 11 - 12 ع 345", "ایران 22 - 45 ب 678"), fleets.texts())
+            (fleets.getChildAt(index) as RadioButton).performClick()
+            dialog.press(DialogInterface.BUTTON_POSITIVE)
+        }
+        enterWith(1)
+        assertEquals("خطا", shownDialog()!!.title)
+        assertTrue(shownDialog()!!.message.startsWith("ناوگان انتخابی شما (ایران 22 - 45 ب 678) فعال نیست."))
+        enterWith(0)
+        val salon = Device.next(a)!!
+        assertEquals(DriverSalonApi::class.java.name, salon.screen)
+        assertEquals(1, salon.getIntExtra("SELECTED_FLEET_ID", -1))
+        assertEquals("ناوگان ایران 11 - 12 ع 345 به عنوان ناوگان فعال ثبت شد.", toast())
+
+        shadowOf(Device.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        assertNull(a.tap(R.id.salon_bar_layout))
+        assertEquals("فعال‌سازی GPS", shownDialog()!!.title)
+
+        shadowOf(Device.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        Device.closeAll()
+        assertNull(dashboardOf(StartTest.INACTIVE_DRIVER).tap(R.id.salon_bar_layout))
+        assertEquals("پروفایل شما هنوز تایید نشده یا غیرفعال است.", toast())
+    }
+
+    @Test
+    fun aCompanysDashboardOpensItsHallAndMenu() {
+        val a = dashboardOf(COMPANY)
+        assertEquals("باری رو - شرکت حمل و نقل", a.text(R.id.bariro_user))
+        assertEquals("شرکت حمل و نقل ایران‌بار", a.text(R.id.tvDriverName))
+        assertEquals(View.GONE, a.findViewById<View>(R.id.cardStatusBanner).visibility)
+        assertEquals(CompanySalonAsli::class.java.name, a.tap(R.id.salon_bar_layout).screen)
+        assertEquals(CompanyDashboardMenuActivity::class.java.name, a.tap(R.id.profileItem).screen)
+        assertEquals(false, a.tap(R.id.cartItem)!!.getBooleanExtra("EXTRA_GO_TO_PENDING_ORDERS", true))
+
+        Device.closeAll()
+        val unapproved = dashboardOf(StartTest.UNAPPROVED_COMPANY)
+        assertNull(unapproved.tap(R.id.salon_bar_layout))
+        assertEquals("وضعیت شرکت شما هنوز تایید نشده است.", toast())
+        // Without balance the history still opens, with a word about charging.
+        assertEquals(SavabegHamlActivity::class.java.name, unapproved.tap(R.id.history_layout).screen)
+        assertEquals("برای گزارش‌گیری نیاز به شارژ دارید. لطفاً از قسمت امور مالی حساب خود را شارژ کنید.", toast())
+    }
+
+    @Test
+    fun theStatusBannerTurnsThroughItsSlidesAndEachLeadsOn() {
+        val a = dashboardOf(StartTest.INACTIVE_DRIVER)
+        val card = a.findViewById<MaterialCardView>(R.id.cardStatusBanner)
+        val leads = linkedMapOf<String, String?>()
+        looper.idleFor(Duration.ofSeconds(1))
+        while (a.text(R.id.tvStatusTitle) !in leads) {
+            val title = a.text(R.id.tvStatusTitle)
+            val warning = card.cardBackgroundColor.defaultColor == Color.parseColor("#DC2626")
+            card.performClick()
+            looper.idle()
+            leads[title] = shadowOf(a).nextStartedActivity.screen ?: "${shownDialog()?.title}${if (warning) " (red)" else ""}"
+            if (title.startsWith("ناوگان")) {
+                // The banner opens the fleet dialog without the tile's checks; the dialog itself refuses an inactive driver.
+                shownDialog()!!.press(DialogInterface.BUTTON_POSITIVE)
+                assertEquals("پروفایل راننده غیرفعال است. لطفا با پشتیبانی تماس بگیرید.", shownDialog()!!.message)
+            }
+            shownDialog()?.dismiss()
+            looper.idleFor(Duration.ofSeconds(5))
+        }
+        assertEquals(linkedMapOf(
+            "موجودی حساب: ۴۰,۰۰۰ تومان" to omormali::class.java.name,
+            "ناوگان: ایران 79 - 34 ق 567" to "انتخاب ناوگان فعال",
+            "⚠️ هشدار: اعتبار کارت هوشمند راننده منقضی شده است!" to "یادآوری وضعیت کارت هوشمند راننده (red)",
+            "کل بارها: ۰  |  امسال: ۰  |  این ماه: ۰" to SavabegHamlActivity::class.java.name,
+            "⭐ ستاره راننده: ۴.۰  |  ناوگان: ۳.۵" to DriverProfileDashboardMenuActivity::class.java.name), leads)
+
+        Device.closeAll()
+        val hauling = dashboardOf(StartTest.HAULING_DRIVER)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals("بار فعال: در حال حمل (اصفهان به تهران)", hauling.text(R.id.tvStatusTitle))
+        assertEquals("کد رهگیری: ۱۴۰۳۰۱۰۰۳ | لمس جهت مدیریت بار", hauling.text(R.id.tvStatusSubtitle))
+    }
+
+    @Test
+    fun anOperatorsNotificationReachesTheOpenDashboardThroughItsSocket() {
+        val a = dashboardOf(StartTest.DRIVER)
+        Device.settle { a.findViewById<View>(R.id.notificationBadge).isShown && ShadowLog.getLogsForTag("NotificationWS").any { "برقرار" in it.msg } }
+        Operator.sendNotification("phone" to "09121110001", "title" to "بار فوری", "body" to "یک بار فوری به مقصد قم ثبت شد.", "priority" to "high")
+        assertTrue(Device.settle { shownDialog()?.title == "🔔 بار فوری" })
+        assertEquals("یک بار فوری به مقصد قم ثبت شد.", shownDialog()!!.message)
+        assertEquals("3", a.text(R.id.notificationBadge))
+    }
+
+    @Test
+    fun theNewsTileListsTheStoredNews() {
+        val news = Device.open<NewsDashboardActivity>(dashboardOf(StartTest.DRIVER).tap(R.id.newsItem)!!)
+        val list = news.findViewById<RecyclerView>(R.id.recyclerNews)
+        assertEquals(listOf("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد", "ساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴",
+            "بار جدید به مقصد بندرعباس در پایانه تهران ثبت شد"), list.texts())
+    }
+
+    companion object {
+        const val COMPANY = "5f1c2a9e7b3d4003"
+
+        /** The dashboard of a fresh start on the device [deviceId], once its own reads have come in. */
+        fun dashboardOf(deviceId: String): AppDashboard {
+            Device.app.getSharedPreferences("MyAppPreferences", 0).edit().clear().commit()
+            return Device.startAs(deviceId, AppDashboard::class.java).also { a -> Device.settle { a.text(R.id.tvNews) != "به باری رو خوش آمدید" } }
+        }
+    }
+}
