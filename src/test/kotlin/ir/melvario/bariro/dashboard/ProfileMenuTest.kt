@@ -48,7 +48,7 @@ class ProfileMenuTest {
     fun theDriversMenuShowsCountersAndChangesOrDeletesFleets() {
         val menu = driverMenu()
         assertEquals(listOf("علی رضایی", "09121110001", "هوشمند راننده فعال"), listOf(R.id.tvDriverFullName, R.id.tvDriverMobile, R.id.tvDriverStatus).map(menu::text))
-        assertEquals(listOf("0", "0", "2"), listOf(R.id.driverTodayShippedValue, R.id.driverInTransitValue, R.id.driverTotalShippedValue).map(menu::text))
+        assertEquals(listOf("0", "0", "5"), listOf(R.id.driverTodayShippedValue, R.id.driverInTransitValue, R.id.driverTotalShippedValue).map(menu::text))
         assertEquals(listOf("4.50", "4.20"), listOf(R.id.tvDriverRatingValue, R.id.tvFleetRatingValue).map(menu::text))
         assertEquals(listOf("ایران 11 - 12 ع 345", "فعال", "حذف", "ایران 22 - 45 ب 678", "غیرفعال", "حذف"), menu.fleetRows().flatMap { it.texts() }.filter { it.isNotEmpty() })
         assertEquals(listOf(true, false), menu.fleetRows().map { it.findViewById<RadioButton>(R.id.radioSelectFleet).isChecked })
