@@ -49,9 +49,12 @@ object Device {
     fun <T : Activity> open(intent: Intent): T =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { opened += it }.get()
 
-    /** Destroys every screen that [open] started, newest first: their sockets and timers stop with them. */
+    /**
+     * Destroys every screen of this test that [open] started and that is still there, newest first: their sockets
+     * and timers stop with them. (Screens of earlier tests belong to their own application and are only forgotten.)
+     */
     fun closeAll() {
-        opened.asReversed().forEach { it.close() }
+        opened.filter { it.get().application === app && !it.get().isDestroyed }.asReversed().forEach { it.close() }
         opened.clear()
     }
 

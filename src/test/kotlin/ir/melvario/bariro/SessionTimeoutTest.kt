@@ -38,7 +38,7 @@ class SessionTimeoutTest {
         val splash = shadowOf(dashboard).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, splash.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.flags)
-        assertEquals("نشست شما منقضی شده است، لطفاً دوباره وارد شوید.", toast())
+        assertEquals("نشست شما منقضی شده است، لطفاً دوباره وارد شوید.", Steps.toast())
         assertTrue(dashboard.isFinishing)
     }
 }

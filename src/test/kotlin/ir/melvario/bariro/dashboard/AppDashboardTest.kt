@@ -12,28 +12,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import ir.melvario.bariro.Device
-import ir.melvario.bariro.Operator
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.barnameh.barnameh
 import ir.melvario.bariro.bazar.Bazar
+import ir.melvario.bariro.dialogLines
 import ir.melvario.bariro.driver_salon_api.DriverSalonApi
 import ir.melvario.bariro.ellambar.CompanySalonAsli
 import ir.melvario.bariro.login.StartTest
 import ir.melvario.bariro.mali.omormali
-import ir.melvario.bariro.message
 import ir.melvario.bariro.mozayede.MozayedeActivity
-import ir.melvario.bariro.press
 import ir.melvario.bariro.savabeghaml.SavabegHamlActivity
 import ir.melvario.bariro.screen
 import ir.melvario.bariro.service.ServiceActivity
-import ir.melvario.bariro.shownDialog
 import ir.melvario.bariro.smartcard_tamdid.DriverSmartCardRenewalActivity
 import ir.melvario.bariro.supportchat.SupportDashboardActivity
 import ir.melvario.bariro.tap
 import ir.melvario.bariro.text
-import ir.melvario.bariro.texts
-import ir.melvario.bariro.title
-import ir.melvario.bariro.toast
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,8 +46,10 @@ import org.robolectric.shadows.ShadowLog
 class AppDashboardTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
+    private fun gps(on: Boolean) = shadowOf(Device.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, on)
+
     @Before
-    fun gpsOn() = shadowOf(Device.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    fun gpsOn() = gps(true)
 
     @After
     fun close() = Device.closeAll()
@@ -60,7 +57,7 @@ class AppDashboardTest {
     @Test
     fun theDriversDashboardShowsHeaderNewsBellAndCart() {
         val a = dashboardOf(StartTest.DRIVER)
-        Device.settle { a.findViewById<View>(R.id.notificationBadge).isShown && a.findViewById<View>(R.id.cartBadge).isShown }
+        Steps.until { a.findViewById<View>(R.id.notificationBadge).isShown && a.findViewById<View>(R.id.cartBadge).isShown }
         assertEquals("باری رو - راننده", a.text(R.id.bariro_user))
         assertEquals("علی رضایی", a.text(R.id.tvDriverName))
         assertEquals("2", a.text(R.id.notificationBadge))
@@ -70,15 +67,14 @@ class AppDashboardTest {
         looper.idleFor(Duration.ofSeconds(7))
         assertEquals("ساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴", a.text(R.id.tvNews))
         a.tap(R.id.ivNotification)
-        val today = shownDialog()!!
-        assertEquals("پیام‌های امروز شما", today.title)
-        assertEquals(listOf("📌 اطلاعیه", "📌 بار جدید"), today.window!!.decorView.texts().filter { it.startsWith("📌") })
+        assertEquals("پیام‌های امروز شما", dialogLines().first())
+        assertEquals(listOf("📌 اطلاعیه", "📌 بار جدید"), dialogLines().filter { it.startsWith("📌") })
     }
 
     @Test
     fun everyTileOpensItsScreen() {
         val a = dashboardOf(StartTest.DRIVER)
-        Device.settle { a.findViewById<View>(R.id.cartBadge).isShown }
+        Steps.until { a.findViewById<View>(R.id.cartBadge).isShown }
         val tiles = mapOf(R.id.itemmali to omormali::class.java, R.id.history_layout to SavabegHamlActivity::class.java,
             R.id.inquiry_barnameh_layout to barnameh::class.java, R.id.auction_layout to MozayedeActivity::class.java,
             R.id.bariro_market_layout to Bazar::class.java, R.id.servicesLayout to ServiceActivity::class.java,
@@ -105,30 +101,28 @@ class AppDashboardTest {
         /** Opens the fleet dialog from the salon tile and confirms the fleet at [index]. */
         fun enterWith(index: Int) {
             assertNull(a.tap(R.id.salon_bar_layout))
-            val dialog = shownDialog()!!
-            assertEquals("انتخاب ناوگان فعال", dialog.title)
-            val fleets = dialog.findViewById<RadioGroup>(R.id.fleetRadioGroup)!!
-            assertEquals(listOf("ایران 11 - 12 ع 345", "ایران 22 - 45 ب 678"), fleets.texts())
-            (fleets.getChildAt(index) as RadioButton).performClick()
-            dialog.press(DialogInterface.BUTTON_POSITIVE)
+            assertEquals("انتخاب ناوگان فعال", dialogLines().first())
+            assertEquals(listOf("ایران 11 - 12 ع 345", "ایران 22 - 45 ب 678"), Steps.texts(Steps.dialog()!!.findViewById(R.id.fleetRadioGroup)).lines())
+            (Steps.dialog()!!.findViewById<RadioGroup>(R.id.fleetRadioGroup).getChildAt(index) as RadioButton).performClick()
+            Steps.press(DialogInterface.BUTTON_POSITIVE)
         }
         enterWith(1)
-        assertEquals("خطا", shownDialog()!!.title)
-        assertTrue(shownDialog()!!.message.startsWith("ناوگان انتخابی شما (ایران 22 - 45 ب 678) فعال نیست."))
+        assertEquals("خطا", dialogLines().first())
+        assertTrue(dialogLines()[1].startsWith("ناوگان انتخابی شما (ایران 22 - 45 ب 678) فعال نیست."))
         enterWith(0)
         val salon = Device.next(a)!!
         assertEquals(DriverSalonApi::class.java.name, salon.screen)
         assertEquals(1, salon.getIntExtra("SELECTED_FLEET_ID", -1))
-        assertEquals("ناوگان ایران 11 - 12 ع 345 به عنوان ناوگان فعال ثبت شد.", toast())
+        assertEquals("ناوگان ایران 11 - 12 ع 345 به عنوان ناوگان فعال ثبت شد.", Steps.toast())
 
-        shadowOf(Device.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        gps(false)
         assertNull(a.tap(R.id.salon_bar_layout))
-        assertEquals("فعال‌سازی GPS", shownDialog()!!.title)
+        assertEquals("فعال‌سازی GPS", dialogLines().first())
 
-        shadowOf(Device.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        gps(true)
         Device.closeAll()
         assertNull(dashboardOf(StartTest.INACTIVE_DRIVER).tap(R.id.salon_bar_layout))
-        assertEquals("پروفایل شما هنوز تایید نشده یا غیرفعال است.", toast())
+        assertEquals("پروفایل شما هنوز تایید نشده یا غیرفعال است.", Steps.toast())
     }
 
     @Test
@@ -144,10 +138,10 @@ class AppDashboardTest {
         Device.closeAll()
         val unapproved = dashboardOf(StartTest.UNAPPROVED_COMPANY)
         assertNull(unapproved.tap(R.id.salon_bar_layout))
-        assertEquals("وضعیت شرکت شما هنوز تایید نشده است.", toast())
+        assertEquals("وضعیت شرکت شما هنوز تایید نشده است.", Steps.toast())
         // Without balance the history still opens, with a word about charging.
         assertEquals(SavabegHamlActivity::class.java.name, unapproved.tap(R.id.history_layout).screen)
-        assertEquals("برای گزارش‌گیری نیاز به شارژ دارید. لطفاً از قسمت امور مالی حساب خود را شارژ کنید.", toast())
+        assertEquals("برای گزارش‌گیری نیاز به شارژ دارید. لطفاً از قسمت امور مالی حساب خود را شارژ کنید.", Steps.toast())
     }
 
     @Test
@@ -161,13 +155,13 @@ class AppDashboardTest {
             val warning = card.cardBackgroundColor.defaultColor == Color.parseColor("#DC2626")
             card.performClick()
             looper.idle()
-            leads[title] = shadowOf(a).nextStartedActivity.screen ?: "${shownDialog()?.title}${if (warning) " (red)" else ""}"
+            leads[title] = shadowOf(a).nextStartedActivity.screen ?: "${dialogLines().first()}${if (warning) " (red)" else ""}"
             if (title.startsWith("ناوگان")) {
                 // The banner opens the fleet dialog without the tile's checks; the dialog itself refuses an inactive driver.
-                shownDialog()!!.press(DialogInterface.BUTTON_POSITIVE)
-                assertEquals("پروفایل راننده غیرفعال است. لطفا با پشتیبانی تماس بگیرید.", shownDialog()!!.message)
+                Steps.press(DialogInterface.BUTTON_POSITIVE)
+                assertEquals("پروفایل راننده غیرفعال است. لطفا با پشتیبانی تماس بگیرید.", dialogLines()[1])
             }
-            shownDialog()?.dismiss()
+            Steps.dialog()?.dismiss()
             looper.idleFor(Duration.ofSeconds(5))
         }
         assertEquals(linkedMapOf(
@@ -187,19 +181,19 @@ class AppDashboardTest {
     @Test
     fun anOperatorsNotificationReachesTheOpenDashboardThroughItsSocket() {
         val a = dashboardOf(StartTest.DRIVER)
-        Device.settle { a.findViewById<View>(R.id.notificationBadge).isShown && ShadowLog.getLogsForTag("NotificationWS").any { "برقرار" in it.msg } }
-        Operator.sendNotification("phone" to "09121110001", "title" to "بار فوری", "body" to "یک بار فوری به مقصد قم ثبت شد.", "priority" to "high")
-        assertTrue(Device.settle { shownDialog()?.title == "🔔 بار فوری" })
-        assertEquals("یک بار فوری به مقصد قم ثبت شد.", shownDialog()!!.message)
+        Steps.until { a.findViewById<View>(R.id.notificationBadge).isShown && ShadowLog.getLogsForTag("NotificationWS").any { "برقرار" in it.msg } }
+        Steps.post("https://backend.example/api/php/notification/send_notification.php", "phone" to "09121110001", "title" to "بار فوری",
+            "body" to "یک بار فوری به مقصد قم ثبت شد.", "priority" to "high")
+        assertTrue(Steps.until { dialogLines().first() == "🔔 بار فوری" })
+        assertEquals("یک بار فوری به مقصد قم ثبت شد.", dialogLines()[1])
         assertEquals("3", a.text(R.id.notificationBadge))
     }
 
     @Test
     fun theNewsTileListsTheStoredNews() {
         val news = Device.open<NewsDashboardActivity>(dashboardOf(StartTest.DRIVER).tap(R.id.newsItem)!!)
-        val list = news.findViewById<RecyclerView>(R.id.recyclerNews)
-        assertEquals(listOf("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد", "ساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴",
-            "بار جدید به مقصد بندرعباس در پایانه تهران ثبت شد"), list.texts())
+        assertEquals("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد\nساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴\n" +
+            "بار جدید به مقصد بندرعباس در پایانه تهران ثبت شد", Steps.texts(news.findViewById<RecyclerView>(R.id.recyclerNews)))
     }
 
     companion object {
@@ -208,7 +202,7 @@ class AppDashboardTest {
         /** The dashboard of a fresh start on the device [deviceId], once its own reads have come in. */
         fun dashboardOf(deviceId: String): AppDashboard {
             Device.app.getSharedPreferences("MyAppPreferences", 0).edit().clear().commit()
-            return Device.startAs(deviceId, AppDashboard::class.java).also { a -> Device.settle { a.text(R.id.tvNews) != "به باری رو خوش آمدید" } }
+            return Device.startAs(deviceId, AppDashboard::class.java).also { a -> Steps.until { a.text(R.id.tvNews) != "به باری رو خوش آمدید" } }
         }
     }
 }

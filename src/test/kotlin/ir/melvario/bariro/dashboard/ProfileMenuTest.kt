@@ -11,16 +11,12 @@ import ir.melvario.bariro.R
 import ir.melvario.bariro.api.Driver_Profile
 import ir.melvario.bariro.api.Navgan_Profile
 import ir.melvario.bariro.company.RegisterCompany
-import ir.melvario.bariro.dashboard.AppDashboardTest.Companion.dashboardOf
+import ir.melvario.bariro.Steps
+import ir.melvario.bariro.dialogLines
 import ir.melvario.bariro.login.StartTest
-import ir.melvario.bariro.message
-import ir.melvario.bariro.press
 import ir.melvario.bariro.screen
-import ir.melvario.bariro.shownDialog
 import ir.melvario.bariro.tap
 import ir.melvario.bariro.text
-import ir.melvario.bariro.texts
-import ir.melvario.bariro.toast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +31,7 @@ class ProfileMenuTest {
     @After
     fun close() = Device.closeAll()
 
-    private fun driverMenu() = Device.open<DriverProfileDashboardMenuActivity>(dashboardOf(StartTest.DRIVER).tap(R.id.profileItem)!!)
+    private fun driverMenu() = Steps.fromDashboard<DriverProfileDashboardMenuActivity>(StartTest.DRIVER, R.id.profileItem)
 
     private fun DriverProfileDashboardMenuActivity.fleetRows() = findViewById<android.view.ViewGroup>(R.id.containerFleets).let { rows ->
         (0 until rows.childCount).map { rows.getChildAt(it) }
@@ -50,18 +46,18 @@ class ProfileMenuTest {
         assertEquals(listOf("علی رضایی", "09121110001", "هوشمند راننده فعال"), listOf(R.id.tvDriverFullName, R.id.tvDriverMobile, R.id.tvDriverStatus).map(menu::text))
         assertEquals(listOf("0", "0", "5"), listOf(R.id.driverTodayShippedValue, R.id.driverInTransitValue, R.id.driverTotalShippedValue).map(menu::text))
         assertEquals(listOf("4.50", "4.20"), listOf(R.id.tvDriverRatingValue, R.id.tvFleetRatingValue).map(menu::text))
-        assertEquals(listOf("ایران 11 - 12 ع 345", "فعال", "حذف", "ایران 22 - 45 ب 678", "غیرفعال", "حذف"), menu.fleetRows().flatMap { it.texts() }.filter { it.isNotEmpty() })
+        assertEquals(listOf("ایران 11 - 12 ع 345", "فعال", "حذف", "ایران 22 - 45 ب 678", "غیرفعال", "حذف"), menu.fleetRows().flatMap { Steps.texts(it).lines() })
         assertEquals(listOf(true, false), menu.fleetRows().map { it.findViewById<RadioButton>(R.id.radioSelectFleet).isChecked })
 
         menu.fleetRows()[1].findViewById<View>(R.id.radioSelectFleet).performClick()
-        assertTrue(Device.settle { toast() == "اطلاعات به‌روزرسانی شد" })
+        assertTrue(Steps.until { Steps.toast() == "اطلاعات به‌روزرسانی شد" })
         assertEquals(listOf(false, true), menu.fleetRows().map { it.findViewById<RadioButton>(R.id.radioSelectFleet).isChecked })
         assertEquals("0.00", menu.text(R.id.tvFleetRatingValue))
 
         menu.fleetRows()[0].findViewById<View>(R.id.tvDelete).performClick()
-        assertEquals("آیا از حذف پلاک ایران 11 - 12 ع 345 اطمینان دارید؟", shownDialog()!!.message)
-        shownDialog()!!.press(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(Device.settle { menu.fleetRows().size == 1 })
+        assertEquals(listOf("حذف ناوگان", "آیا از حذف پلاک ایران 11 - 12 ع 345 اطمینان دارید؟"), dialogLines().take(2))
+        Steps.press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(Steps.until { menu.fleetRows().size == 1 })
         assertEquals("ایران 22 - 45 ب 678", menu.fleetRows().single().findViewById<TextView>(R.id.tvPlate).text.toString())
     }
 
@@ -96,23 +92,23 @@ class ProfileMenuTest {
             add.tap(R.id.btnQueryFleet)
         }
         query("")
-        assertEquals("لطفاً شماره کارت هوشمند را وارد کنید", toast())
+        assertEquals("لطفاً شماره کارت هوشمند را وارد کنید", Steps.toast())
         query("3301234")
-        assertTrue(Device.settle { toast() == "ناوگانی با این شماره کارت هوشمند در سامانه راهداری یافت نشد." })
+        assertTrue(Steps.until { Steps.toast() == "ناوگانی با این شماره کارت هوشمند در سامانه راهداری یافت نشد." })
         assertTrue(add.findViewById<View>(R.id.btnQueryFleet).isEnabled)
         query("3300999")
-        assertTrue(Device.settle { add.isFinishing })
-        assertEquals("ناوگان با پلاک ایران 44 - 23 ج 456 ثبت شد و در انتظار تایید باری رو است.", toast())
+        assertTrue(Steps.until { add.isFinishing })
+        assertEquals("ناوگان با پلاک ایران 44 - 23 ج 456 ثبت شد و در انتظار تایید باری رو است.", Steps.toast())
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
 
         shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, null)
-        assertTrue(Device.settle { menu.fleetRows().size == 3 })
+        assertTrue(Steps.until { menu.fleetRows().size == 3 })
         assertEquals("ایران 44 - 23 ج 456", menu.fleetRows()[2].findViewById<TextView>(R.id.tvPlate).text.toString())
     }
 
     @Test
     fun theCompanysMenuOpensItsRegistrationWithTheFieldsItsStatusAllows() {
-        fun companyMenu(deviceId: String) = Device.open<CompanyDashboardMenuActivity>(dashboardOf(deviceId).tap(R.id.profileItem)!!)
+        fun companyMenu(deviceId: String) = Steps.fromDashboard<CompanyDashboardMenuActivity>(deviceId, R.id.profileItem)
         val approved = companyMenu(AppDashboardTest.COMPANY)
         assertEquals("باری رو - شرکت حمل و نقل", approved.text(R.id.bariRoLabelTextView))
         assertEquals("شرکت حمل و نقل ایران‌بار", approved.text(R.id.companyNameTextView))

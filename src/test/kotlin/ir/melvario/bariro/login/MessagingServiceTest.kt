@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.RemoteMessage
 import ir.melvario.bariro.Device
+import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class MessagingServiceTest {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onNewToken("token-of-this-device")
         assertEquals("token-of-this-device", Device.app.getSharedPreferences("MyAppPreferences", 0).getString("fcm_token", null))
-        assertTrue(Device.settle { "توکن جدید با موفقیت به صورت فوری به سرور ارسال شد." in tokenLogs() })
+        assertTrue(Steps.until { "توکن جدید با موفقیت به صورت فوری به سرور ارسال شد." in tokenLogs() })
 
         service.onMessageReceived(message("gcm.n.e" to "1", "gcm.n.title" to "بار جدید", "gcm.n.body" to "یک بار به مقصد مشهد ثبت شد."))
         val shown = notifications.single()

@@ -9,21 +9,17 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import ir.melvario.bariro.Device
-import ir.melvario.bariro.Operator
 import ir.melvario.bariro.R
+import ir.melvario.bariro.Steps
+import ir.melvario.bariro.dialogLines
 import ir.melvario.bariro.company.EnterMobileActivityComp
 import ir.melvario.bariro.dashboard.AppDashboard
 import ir.melvario.bariro.driver.EnterMobileActivity
 import ir.melvario.bariro.moshaver.RegisterMoshaver
 import ir.melvario.bariro.sabkala.RegisterSabKala
 import ir.melvario.bariro.screen
-import ir.melvario.bariro.shownDialog
-import ir.melvario.bariro.message
-import ir.melvario.bariro.press
 import ir.melvario.bariro.tap
 import ir.melvario.bariro.text
-import ir.melvario.bariro.title
-import ir.melvario.bariro.toast
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,7 +64,7 @@ class StartTest {
         for ((i, entry) in screens.entries.withIndex()) {
             val screen = Device.open<SelectUser>(selectUser!!)
             assertNull(screen.tap(R.id.confirmButton))
-            assertEquals("لطفاً نوع کاربری را انتخاب کنید.", toast())
+            assertEquals("لطفاً نوع کاربری را انتخاب کنید.", Steps.toast())
             screen.tap(entry.key)
             assertEquals(checks.map { if (it == checks[i]) View.VISIBLE else View.GONE }, checks.map { screen.findViewById<ImageView>(it).visibility })
             assertEquals(entry.value.name, screen.tap(R.id.confirmButton).screen)
@@ -98,15 +94,16 @@ class StartTest {
 
     @Test
     fun aNewerVersionForcesTheUpdate() {
-        Operator.publishVersion(9, "05.09.01", "نوبت‌دهی جدید")
+        Steps.post("https://backend.example/update/version.json", "latestVersionCode" to "9", "latestVersionName" to "05.09.01",
+            "updateUrl" to "https://backend.example/update/bariro-05.09.01.apk", "releaseNotes" to "نوبت‌دهی جدید")
         Device.setUp(DRIVER)
         val splash = Device.open<SplashActivity>(Device.app.packageManager.getLaunchIntentForPackage(Device.app.packageName)!!)
-        Device.settle { shownDialog() != null }
-        val dialog = shownDialog()!!
-        assertEquals("به‌روزرسانی اجباری", dialog.title)
-        assertTrue(dialog.message, dialog.message.contains("(05.09.01)") && dialog.message.contains("نوبت‌دهی جدید"))
-        assertNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.takeIf { it.visibility == View.VISIBLE })
-        dialog.press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(Steps.until { Steps.dialog() != null })
+        val update = dialogLines()
+        assertEquals("به‌روزرسانی اجباری", update.first())
+        assertTrue(update.toString(), update.any { "(05.09.01)" in it } && "نوبت‌دهی جدید" in update)
+        assertEquals(1, Steps.all<Button>(Steps.dialog()!!.window!!.decorView).count { it.isShown })
+        Steps.press(DialogInterface.BUTTON_POSITIVE)
         val download = shadowOf(splash).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals("https://backend.example/update/bariro-05.09.01.apk", download.dataString)
@@ -121,12 +118,12 @@ class StartTest {
         val launcher = Device.app.packageManager.getLaunchIntentForPackage(Device.app.packageName)!!
         // Refused: the app says why and closes (the exit, 3.5 s later, is not let run here).
         Device.open<SplashActivity>(launcher)
-        assertEquals("درخواست مجوزهای ضروری", shownDialog()!!.title)
-        shownDialog()!!.press(DialogInterface.BUTTON_NEGATIVE)
-        assertEquals("برای استفاده از برنامه، پذیرفتن تمام مجوزها الزامی است.", toast())
+        assertEquals("درخواست مجوزهای ضروری", dialogLines().first())
+        Steps.press(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("برای استفاده از برنامه، پذیرفتن تمام مجوزها الزامی است.", Steps.toast())
         // Next launch: asked again, accepted and granted, the start goes on.
         val splash = Device.open<SplashActivity>(launcher)
-        shownDialog()!!.press(DialogInterface.BUTTON_POSITIVE)
+        Steps.press(DialogInterface.BUTTON_POSITIVE)
         val request = shadowOf(splash).lastRequestedPermission
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).nextStartedActivity.action)
         assertEquals(permissions.toList(), request.requestedPermissions.toList())

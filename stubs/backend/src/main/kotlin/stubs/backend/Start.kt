@@ -13,9 +13,9 @@ object Start : Area() {
     init {
         route("www.google.com/generate_204") { MockResponse().setResponseCode(204) }
 
-        // A release is published as the operators do it: by uploading its version.json (PUT).
+        // The app only reads it (GET); the operators publish a release by posting its fields.
         route("backend.example/update/version.json") { call ->
-            if (call.request.method == "PUT") Backend.data["version"] = call.fields.toMutableMap()
+            if (call.request.method == "POST") Backend.data["version"] = call.fields.toMutableMap()
             Backend.data.obj("version")
         }
 
