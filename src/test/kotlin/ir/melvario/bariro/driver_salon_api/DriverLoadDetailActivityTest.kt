@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DriverLoadDetailActivityTest {
     @After
-    fun close() = Salon.closeAll()
+    fun close() = Device.closeAll()
 
     private fun open(salon: DriverSalonApi, rahgiri: String): DriverLoadDetailActivity {
         Salon.row(Salon.list(salon), rahgiri).performClick()
-        return Salon.open(shadowOf(salon).nextStartedActivity)
+        return Device.open(shadowOf(salon).nextStartedActivity)
     }
 
     @Test
@@ -64,7 +64,7 @@ class DriverLoadDetailActivityTest {
     @Test
     fun theDistanceCheckAndItsBypassAfterThreeGpsFailures() {
         // A load without places shows "-" for both.
-        val bare = Salon.open<DriverLoadDetailActivity>(Intent(Device.app, DriverLoadDetailActivity::class.java)
+        val bare = Device.open<DriverLoadDetailActivity>(Intent(Device.app, DriverLoadDetailActivity::class.java)
             .putExtra("extra_load_item_key", Gson().fromJson("""{"rahgiri":"1"}""", LoadItem::class.java)))
         assertEquals("-", bare.findViewById<TextView>(R.id.start_bar_txt).text.toString())
         assertEquals("-", bare.findViewById<TextView>(R.id.end_bar_txt).text.toString())

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DriverSalonApiTest {
     @After
-    fun close() = Salon.closeAll()
+    fun close() = Device.closeAll()
 
     @Test
     fun hallTabsAndTheSocketsReload() {
@@ -54,7 +54,7 @@ class DriverSalonApiTest {
         assertTrue("در حال حمل" in Steps.texts(Salon.row(Salon.list(hauling), "140302150")))
         Salon.assertOnlyTab(hauling, R.id.btnSalonhaml)
         Salon.startedService(LocationService::class.java)
-        Salon.closeAll()
+        Device.closeAll()
 
         // A reserved driver with no priority load to order waits on the reserved tab, at his place in the queue.
         val reserved = Salon.hallOf("09121110082")

@@ -32,7 +32,7 @@ class FinishHaulTest {
     @After
     fun close() {
         if (LocationService.isServiceRunning) tracking?.destroy()
-        Salon.closeAll()
+        Device.closeAll()
         AppDatabase.closeDatabase()
     }
 
@@ -48,7 +48,7 @@ class FinishHaulTest {
 
         val salon = Salon.enter(dashboard, 83)
         Salon.row(Salon.list(salon), "140302150").performClick()
-        val detail = Salon.open<DriverLoadDetailActivity>(shadowOf(salon).nextStartedActivity)
+        val detail = Device.open<DriverLoadDetailActivity>(shadowOf(salon).nextStartedActivity)
         val finish = detail.findViewById<Button>(R.id.btn_request_load_transport)
         assertEquals("اتمام حمل و تخلیه", finish.text.toString())
         finish.performClick()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PriorityTest {
     @After
-    fun close() = Salon.closeAll()
+    fun close() = Device.closeAll()
 
     private fun tick(salon: DriverSalonApi, rahgiri: String) =
         Salon.row(Salon.list(salon), rahgiri).findViewById<CheckBox>(R.id.cbSelectPriority).performClick()

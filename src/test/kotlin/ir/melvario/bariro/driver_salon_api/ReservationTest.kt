@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ReservationTest {
     @After
-    fun close() = Salon.closeAll()
+    fun close() = Device.closeAll()
 
     @Test
     fun reserveATurnAndCancelIt() {

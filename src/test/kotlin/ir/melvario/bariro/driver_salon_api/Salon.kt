@@ -15,37 +15,19 @@ import ir.melvario.bariro.R
 import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
 import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Test support of the driver hall (driver_salon_api) tests: screens opened as the app starts them and closed
- * after each test (their sockets with them), a row of a list, dialogs answered, and location fixes.
+ * Test support of the driver hall (driver_salon_api) tests: the hall as the driver reaches it, a row of a list,
+ * dialogs answered, and location fixes.
  */
 object Salon {
-    private val opened = mutableListOf<ActivityController<out Activity>>()
-
     val locationManager get() = Device.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-
-    /** Opens [intent]'s screen (created, started, resumed, visible); [closeAll] ends it. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> open(intent: Intent): T {
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
-        opened += controller
-        return controller.get()
-    }
-
-    /** Pauses and ends every screen that [open] opened: the hall closes its socket on pause. */
-    fun closeAll() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
-    }
 
     /** Pauses and resumes [activity], as when the driver comes back to it from another screen. */
     fun comeBack(activity: Activity) {
-        opened.first { it.get() === activity }.pause().resume()
+        Device.opened.first { it.get() === activity }.pause().resume()
     }
 
     /** The hall as the driver reaches it, loaded: the app's start, the dashboard's salon tile, the fleet dialog's [fleetId]. */
@@ -56,7 +38,7 @@ object Salon {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<RadioGroup>(R.id.fleetRadioGroup)!!.check(fleetId)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        return open<DriverSalonApi>(Device.next(dashboard)!!).also { salon -> Device.settle(15000) { list(salon).adapter!!.itemCount > 0 } }
+        return Device.open<DriverSalonApi>(Device.next(dashboard)!!).also { salon -> Device.settle(15000) { list(salon).adapter!!.itemCount > 0 } }
     }
 
     /**
@@ -67,7 +49,7 @@ object Salon {
         Device.setUp("5f1c2a9e7b3d4" + phone.takeLast(3))
         Device.app.getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE).edit().putString("data_check_user_phone", phone)
             .putString("data_api_driver_data_name", "علی").putString("data_api_driver_data_family", "رضایی").commit()
-        return open(Intent(Device.app, DriverSalonApi::class.java))
+        return Device.open(Intent(Device.app, DriverSalonApi::class.java))
     }
 
     fun list(salon: Activity): RecyclerView = salon.findViewById(R.id.recyclerViewDriverLoads)
