@@ -42,8 +42,9 @@ class FinishHaulTest {
         val dashboard = Device.startAs("5f1c2a9e7b3d4083", AppDashboard::class.java)
         // The dashboard resumes the tracking of the haul, which stores the device's fixes on the way.
         tracking = Robolectric.buildService(LocationService::class.java, Salon.startedService(LocationService::class.java)).create().startCommand(0, 1)
-        shadowOf(Salon.locationManager).simulateLocation(Salon.fix(35.6301, 51.36))
         val points = AppDatabase.getDatabase(Device.app).offlinePointDao()
+        assertTrue(Device.settle(20000) { runBlocking { points.getUnsyncedCount() } == 1 })
+        shadowOf(Salon.locationManager).simulateLocation(Salon.fix(35.6301, 51.36))
         assertTrue(Device.settle(20000) { runBlocking { points.getUnsyncedCount() } == 2 })
 
         val salon = Salon.enter(dashboard, 83)

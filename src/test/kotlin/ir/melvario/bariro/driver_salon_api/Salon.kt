@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
 import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -28,6 +30,16 @@ object Salon {
     /** Pauses and resumes [activity], as when the driver comes back to it from another screen. */
     fun comeBack(activity: Activity) {
         Device.opened.first { it.get() === activity }.pause().resume()
+        answered()
+    }
+
+    /**
+     * Waits until every request of the hall has been answered and its answer applied: a hall that opens or resumes
+     * may fetch twice, and a late answer can still switch its tab.
+     */
+    fun answered() {
+        val client = RetrofitClient::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }.get(RetrofitClient) as OkHttpClient
+        check(Device.settle(15000) { client.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }) { "the hall's requests are still running" }
     }
 
     /** The hall as the driver reaches it, loaded: the app's start, the dashboard's salon tile, the fleet dialog's [fleetId]. */
@@ -38,7 +50,7 @@ object Salon {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<RadioGroup>(R.id.fleetRadioGroup)!!.check(fleetId)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        return Device.open<DriverSalonApi>(Device.next(dashboard)!!).also { salon -> Device.settle(15000) { list(salon).adapter!!.itemCount > 0 } }
+        return Device.open<DriverSalonApi>(Device.next(dashboard)!!).also { salon -> Device.settle(15000) { list(salon).adapter!!.itemCount > 0 }; answered() }
     }
 
     /**
@@ -49,7 +61,7 @@ object Salon {
         Device.setUp("5f1c2a9e7b3d4" + phone.takeLast(3))
         Device.app.getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE).edit().putString("data_check_user_phone", phone)
             .putString("data_api_driver_data_name", "علی").putString("data_api_driver_data_family", "رضایی").commit()
-        return Device.open(Intent(Device.app, DriverSalonApi::class.java))
+        return Device.open<DriverSalonApi>(Intent(Device.app, DriverSalonApi::class.java)).also { answered() }
     }
 
     fun list(salon: Activity): RecyclerView = salon.findViewById(R.id.recyclerViewDriverLoads)
