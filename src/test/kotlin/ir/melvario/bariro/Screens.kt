@@ -11,6 +11,8 @@ import org.robolectric.Shadows.shadowOf
 
 fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
 /** Taps the view and returns the screen that the tap starts, if any. */
 fun Activity.tap(id: Int): Intent? {
     findViewById<View>(id).performClick()

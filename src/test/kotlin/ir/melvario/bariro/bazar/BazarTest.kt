@@ -1,6 +1,5 @@
 package ir.melvario.bariro.bazar
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -12,6 +11,7 @@ import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
 import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
+import ir.melvario.bariro.text
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -302,7 +302,5 @@ class BazarTest {
         OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string().contains("\"success\":true")) }
     }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 }

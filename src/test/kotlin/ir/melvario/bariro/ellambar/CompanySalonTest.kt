@@ -6,14 +6,15 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvario.bariro.Device
+import ir.melvario.bariro.Forms.type
 import ir.melvario.bariro.R
 import ir.melvario.bariro.StandInBackend
 import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
+import ir.melvario.bariro.text
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -275,14 +276,6 @@ class CompanySalonTest {
     private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
 
     private fun View.click(id: Int) = findViewById<View>(id)!!.performClick()
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-    private fun Activity.type(id: Int, value: String) {
-        findViewById<TextView>(id)!!.text = value
-    }
 
     private companion object {
         const val COMPANY = "5f1c2a9e7b3d4003"

@@ -2,11 +2,11 @@ package ir.melvario.bariro.savabeghaml
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
 import ir.melvario.bariro.Steps
+import ir.melvario.bariro.text
 import ir.melvario.bariro.mali.omormali
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,16 +19,12 @@ import org.robolectric.RobolectricTestRunner
 class SavabegHamlActivityTest {
     private fun history(device: String) = Steps.fromDashboard<SavabegHamlActivity>(device, R.id.history_layout)
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
-    private fun text(screen: SavabegHamlActivity, id: Int) = text(screen.window.decorView, id)
-
     @Test
     fun paysForTheReportAndDeclaresAFarePaid() {
         val screen = history("5f1c2a9e7b3d4001")
         Steps.pickDate(screen.findViewById(R.id.etStartDate), 1403, 7, 1)
         Steps.pickDate(screen.findViewById(R.id.etEndDate), 1403, 8, 30)
-        assertEquals("1403/7/1", text(screen, R.id.etStartDate))
+        assertEquals("1403/7/1", screen.text(R.id.etStartDate))
         screen.findViewById<View>(R.id.btnGetReport).performClick()
         assertTrue(Steps.dialogText().contains("مبلغ 15,000 تومان"))
         Steps.press()
@@ -37,10 +33,10 @@ class SavabegHamlActivityTest {
         assertTrue(Steps.until { Steps.rows(rows).size == 3 })
         assertEquals("235000", Steps.pref("data_api_driver_data_amount"))
         assertEquals(listOf("مهر 1403", "2 سرویس", "شرکت حمل و نقل ایران‌بار", "2 سرویس"),
-            listOf(R.id.tvBestMonth, R.id.tvBestMonthCount, R.id.tvTopCompany, R.id.tvTopCompanyCount).map { text(screen, it) })
+            listOf(R.id.tvBestMonth, R.id.tvBestMonthCount, R.id.tvTopCompany, R.id.tvTopCompanyCount).map { screen.text(it) })
         assertEquals(2, Steps.rows(screen.findViewById(R.id.recyclerViewCompanies)).size)
-        assertEquals(listOf("1403/08/05", "1403/07/22", "1403/07/10"), Steps.rows(rows).map { text(it, R.id.tvItemDate) })
-        assertEquals("وضعیت: کرایه واریز شد (اظهار کننده: راننده)", text(Steps.rows(rows)[0], R.id.tvPaymentStatusResult))
+        assertEquals(listOf("1403/08/05", "1403/07/22", "1403/07/10"), Steps.rows(rows).map { it.text(R.id.tvItemDate) })
+        assertEquals("وضعیت: کرایه واریز شد (اظهار کننده: راننده)", Steps.rows(rows)[0].text(R.id.tvPaymentStatusResult))
 
         Steps.rows(rows)[1].findViewById<View>(R.id.btnPaid).performClick()
         Steps.press()
@@ -49,8 +45,8 @@ class SavabegHamlActivityTest {
             .forEach { (id, value) -> details.findViewById<EditText>(id).setText(value) }
         Steps.press()
         assertTrue(Steps.until { Steps.rows(rows).size == 3 && Steps.rows(rows)[1].findViewById<View>(R.id.layoutPaymentResult).isShown })
-        assertEquals("وضعیت: کرایه واریز شد (اظهار کننده: راننده)", text(Steps.rows(rows)[1], R.id.tvPaymentStatusResult))
-        assertTrue(text(Steps.rows(rows)[1], R.id.tvPaymentDetailsResult).contains("کد رهگیری تراکنش: 884412"))
+        assertEquals("وضعیت: کرایه واریز شد (اظهار کننده: راننده)", Steps.rows(rows)[1].text(R.id.tvPaymentStatusResult))
+        assertTrue(Steps.rows(rows)[1].text(R.id.tvPaymentDetailsResult).contains("کد رهگیری تراکنش: 884412"))
         // Declaring a fare costs nothing.
         assertEquals("235000", Steps.pref("data_api_driver_data_amount"))
     }

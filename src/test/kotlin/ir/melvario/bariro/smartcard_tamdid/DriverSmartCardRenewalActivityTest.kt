@@ -10,12 +10,12 @@ import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
 import ir.melvario.bariro.Steps
+import ir.melvario.bariro.text
 import ir.melvario.bariro.mali.omormali
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,12 +29,8 @@ import org.robolectric.Shadows.shadowOf
 class DriverSmartCardRenewalActivityTest {
     /** The renewal screen of [device], once the server's fee shows. */
     private fun renewal(device: String) = Steps.fromDashboard<DriverSmartCardRenewalActivity>(device, R.id.chat_layout).also { screen ->
-        assertTrue(Steps.until { text(screen, R.id.tvServiceFee) == "150,000 تومان" })
+        assertTrue(Steps.until { screen.text(R.id.tvServiceFee) == "150,000 تومان" })
     }
-
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
-    private fun text(screen: Activity, id: Int) = text(screen.window.decorView, id)
 
     private fun shown(screen: Activity, id: Int) = screen.findViewById<View>(id).isShown
 
@@ -59,7 +55,7 @@ class DriverSmartCardRenewalActivityTest {
     @Test
     fun sendsANewRequestWithAnImageAndPaysTheFee() {
         val screen = renewal("5f1c2a9e7b3d4001")
-        assertEquals("250,000 تومان", text(screen, R.id.tvWalletBalance))
+        assertEquals("250,000 تومان", screen.text(R.id.tvWalletBalance))
         pickImage(screen)
         assertTrue(shown(screen, R.id.ivSelectedPreview))
         screen.findViewById<View>(R.id.btnSubmitRequest).performClick()
@@ -68,8 +64,8 @@ class DriverSmartCardRenewalActivityTest {
 
         assertTrue(Steps.until { shown(screen, R.id.cardActivePending) })
         assertEquals(100, screen.findViewById<ProgressBar>(R.id.progressBarUpload).progress)
-        assertEquals("100,000 تومان", text(screen, R.id.tvWalletBalance))
-        assertTrue(text(screen, R.id.tvActivePendingDetails).contains("#3"))
+        assertEquals("100,000 تومان", screen.text(R.id.tvWalletBalance))
+        assertTrue(screen.text(R.id.tvActivePendingDetails).contains("#3"))
 
         // The document sent, as the server gives it back.
         screen.findViewById<View>(R.id.btnViewPendingDoc).performClick()
@@ -85,7 +81,7 @@ class DriverSmartCardRenewalActivityTest {
         assertEquals("https://backend.example/api/php/tamdid_smart_card/file.php?name=kart_1.png", shadowOf(downloads.getRequest(0)).uri.toString())
 
         val rejected = tab(screen, 2).getChildAt(0)
-        assertEquals("علت رد: تصویر برگه معاینه خوانا نیست.", text(rejected, R.id.tvItemAdminNotes))
+        assertEquals("علت رد: تصویر برگه معاینه خوانا نیست.", rejected.text(R.id.tvItemAdminNotes))
         rejected.findViewById<View>(R.id.btnActionDownloadOrEdit).performClick()
         assertTrue(Steps.until { shown(screen, R.id.formContainer) })
         screen.findViewById<View>(R.id.btnSubmitRequest).performClick()
@@ -93,8 +89,8 @@ class DriverSmartCardRenewalActivityTest {
         Steps.press()
 
         assertTrue(Steps.until { shown(screen, R.id.cardActivePending) })
-        assertTrue(text(screen, R.id.tvActivePendingDetails).contains("#2"))
-        assertEquals("250,000 تومان", text(screen, R.id.tvWalletBalance))
+        assertTrue(screen.text(R.id.tvActivePendingDetails).contains("#2"))
+        assertEquals("250,000 تومان", screen.text(R.id.tvWalletBalance))
     }
 
     @Test
