@@ -855,11 +855,14 @@ class Bazar : AppCompatActivity() {
             SortFilterMode.ALL -> {
             }
             SortFilterMode.BEST_SELLER -> {
-                // In-stock products come first, then the most sold (tedadForosh). sortedWith is
-                // stable, so ties keep the server's order.
+                // In-stock products come first, then discounted ones, then higher
+                // calculatedDiscountPercent. Example: out-of-stock at 50% comes after in-stock at
+                // 0%, and in-stock at 30% comes before in-stock at 10%. sortedWith is stable, so
+                // ties keep the server's order.
                 filtered = filtered.sortedWith(
                     compareByDescending<Product> { it.mojoodiAnbar > 0 }
-                        .thenByDescending { it.tedadForosh }
+                        .thenByDescending { it.hasDiscount }
+                        .thenByDescending { it.calculatedDiscountPercent }
                 )
             }
             SortFilterMode.DISCOUNT -> {

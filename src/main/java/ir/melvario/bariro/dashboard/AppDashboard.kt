@@ -392,7 +392,7 @@ class AppDashboard : BaseActivity() {
     // این متد مسئول بروزرسانی اطلاعات متنی روی داشبورد است
     private fun updateDriverUI() {
         val prefs = getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE)
-        val selectedUserType = prefs.getString("data_check_user_profile_type", "") ?: ""
+        selectedUserType = prefs.getString("data_check_user_profile_type", "") ?: ""
 
         // پیدا کردن ویوهای متنی
         val barironameTextView = findViewById<TextView>(R.id.tvDriverName)

@@ -45,8 +45,8 @@ class NewsDashboardActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
             holder.binding.txtTitle.text = items[position].title
-            // خبرها فقط تیتر دارند
-            holder.binding.txtBody.visibility = View.GONE
+            holder.binding.txtBody.text = items[position].matn
+            holder.binding.txtBody.visibility = if (items[position].matn.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
         override fun getItemCount(): Int = items.size

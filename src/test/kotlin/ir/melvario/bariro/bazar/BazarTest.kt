@@ -67,7 +67,7 @@ class BazarTest {
         bazar.findViewById<EditText>(R.id.etSearch).setText("")
 
         sort(bazar, "⭐ بیشترین فروش")
-        assertEquals(listOf(oil, tyre, filter, tarp, battery, chains), titles(bazar))
+        assertEquals(listOf(filter, tarp, tyre, oil, battery, chains), titles(bazar))
         sort(bazar, "🚚 دارای ارسال رایگان")
         assertEquals(listOf(chains, oil, tarp), titles(bazar))
         bazar.findViewById<View>(R.id.tvClearFilter).performClick()

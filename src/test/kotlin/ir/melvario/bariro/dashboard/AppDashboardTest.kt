@@ -192,8 +192,10 @@ class AppDashboardTest {
     @Test
     fun theNewsTileListsTheStoredNews() {
         val news = Device.open<NewsDashboardActivity>(dashboardOf(StartTest.DRIVER).tap(R.id.newsItem)!!)
-        assertEquals("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد\nساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴\n" +
-            "بار جدید به مقصد بندرعباس در پایانه تهران ثبت شد", Steps.texts(news.findViewById<RecyclerView>(R.id.recyclerNews)))
+        assertEquals("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد\nرانندگان می‌توانند درخواست تمدید کارت هوشمند را در برنامه ثبت کنند.\n" +
+            "ساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴\nپایانه بار تهران در روزهای تعطیل از ساعت ۸ تا ۱۴ باز است.\n" +
+            "بار جدید به مقصد بندرعباس در پایانه تهران ثبت شد\nشرکت‌های حمل در پایانه تهران ۱۲ بار جدید به مقصد بندرعباس ثبت کرده‌اند.",
+            Steps.texts(news.findViewById<RecyclerView>(R.id.recyclerNews)))
     }
 
     companion object {

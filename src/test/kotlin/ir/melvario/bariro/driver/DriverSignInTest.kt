@@ -12,6 +12,7 @@ import ir.melvario.bariro.Forms.type
 import ir.melvario.bariro.R
 import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
+import ir.melvario.bariro.dashboard.DriverProfileDashboardMenuActivity
 import ir.melvario.bariro.registerapi.ApiRegistrationActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -50,6 +51,8 @@ class DriverSignInTest {
         val name = dashboard.findViewById<TextView>(R.id.tvDriverName)
         assertTrue(Device.settle(10000) { name.text == "حمید موسوی" })
         assertEquals("ایران 44 - 23 ج 456", Forms.prefs.getString("data_api_navgan_data_pelak_full", null))
+        dashboard.tap(R.id.profileItem)
+        assertEquals(DriverProfileDashboardMenuActivity::class.java.name, Device.next(dashboard)?.component?.className)
         dashboard.finish()
     }
 
