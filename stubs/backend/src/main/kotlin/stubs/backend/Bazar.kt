@@ -137,7 +137,6 @@ object Bazar : Area() {
             val product = list("products").find { it.str("id") == item.str("kala_id") } ?: continue
             val tedad = long(item, "tedad")
             product["mojoodi_anbar"] = long(product, "mojoodi_anbar") - tedad
-            product["tedad_forosh"] = long(product, "tedad_forosh") + tedad
             if (product.str("noe_forosh") == "sahmiyeh") product.obj("sahmiyeh")[user.str("phone")] = quota(product, user.str("phone")) - tedad
         }
         order["vazeiyat_pardakht"] = "PAID"
