@@ -186,10 +186,12 @@ class barnameh : BaseActivity() {
         val request = object : com.android.volley.toolbox.StringRequest(Request.Method.POST, url,
             { response ->
                 loading.dismiss()
+                queue.stop()
                 showResults(response)
             },
             {
                 loading.dismiss()
+                queue.stop()
                 Toast.makeText(this, "خطا در اتصال به سرور", Toast.LENGTH_SHORT).show()
             }){
                 override fun getParams() = hashMapOf(
@@ -291,6 +293,7 @@ class barnameh : BaseActivity() {
         val request = object : com.android.volley.toolbox.StringRequest(Request.Method.POST, url,
             { response ->
                 loading.dismiss()
+                queue.stop()
                 val json = org.json.JSONObject(response)
 
                 if (json.getString("status") == "success") {
@@ -314,6 +317,7 @@ class barnameh : BaseActivity() {
             },
             {
                 loading.dismiss()
+                queue.stop()
                 Toast.makeText(this, "خطا در کسر وجه از سرور", Toast.LENGTH_SHORT).show()
             }) {
             override fun getParams() = hashMapOf(
