@@ -185,15 +185,18 @@ class Bazar : AppCompatActivity() {
      */
     private var isActivityActive = false
 
+    // True when the gateway was opened for the current cart rather than an older pending order.
+    private var clearCartOnPaymentSuccess = false
+
     // دریافت نتیجه بازگشت از درگاه بانک
     private val paymentLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 // پرداخت در درگاه بانک با موفقیت انجام شده است
-                CartManager.clearCart()
+                if (clearCartOnPaymentSuccess) CartManager.clearCart()
                 // Created as a field so it is registered while the activity is being constructed,
                 // which the Activity Result API requires before the activity starts. Only
-                // RESULT_OK clears the cart. Any other result keeps the cart so the user can pay
+                // RESULT_OK for a checkout order clears the cart. Any other result keeps the cart so the user can pay
                 // again. Both outcomes reload stock and, when the orders tab is showing, the order
                 // list.
                 updateBottomCartBar()
@@ -331,7 +334,7 @@ class Bazar : AppCompatActivity() {
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     // The reference is cleared before retrying. Otherwise the guard in
                     // connectWebSocket would block the reconnect.
-                    this@Bazar.webSocket = null
+                    if (this@Bazar.webSocket === webSocket) this@Bazar.webSocket = null
                     if (isActivityActive) {
                         // The retry runs 5000 ms later on mainHandler. If the screen pauses first,
                         // disconnectWebSocket removes it, and the isActivityActive check inside
@@ -345,7 +348,7 @@ class Bazar : AppCompatActivity() {
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     // A clean close only clears the reference and does not reconnect. The next
                     // onResume opens a new socket.
-                    this@Bazar.webSocket = null
+                    if (this@Bazar.webSocket === webSocket) this@Bazar.webSocket = null
                 }
             })
         } catch (e: Exception) {
@@ -1586,6 +1589,7 @@ class Bazar : AppCompatActivity() {
                             // The gateway opens only when the response includes HTML. The cart
                             // stays filled until paymentLauncher receives RESULT_OK.
                             if (!body.paymentHtml.isNullOrEmpty()) {
+                                clearCartOnPaymentSuccess = true
                                 val intent = Intent(this@Bazar, WebViewActivity::class.java)
                                 intent.putExtra("extra_html_data", body.paymentHtml)
                                 paymentLauncher.launch(intent)
@@ -1737,6 +1741,7 @@ class Bazar : AppCompatActivity() {
                             "pay_online" -> {
                                 if (!body.paymentHtml.isNullOrEmpty()) {
                                     // باز کردن صفحه درگاه پرداخت بانک در اکتیویتی جداگانه جهت تشخیص نتیجه بازگشت
+                                    clearCartOnPaymentSuccess = false
                                     val intent = Intent(this@Bazar, WebViewActivity::class.java)
                                     intent.putExtra("extra_html_data", body.paymentHtml)
                                     paymentLauncher.launch(intent)

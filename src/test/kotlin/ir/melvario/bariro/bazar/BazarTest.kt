@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ir.melvario.bariro.Device
 import ir.melvario.bariro.R
+import ir.melvario.bariro.StandInBackend
 import ir.melvario.bariro.Steps
 import ir.melvario.bariro.dashboard.AppDashboard
 import ir.melvario.bariro.text
@@ -150,6 +151,21 @@ class BazarTest {
         assertTrue(Steps.until { rows(bazar).single().text(R.id.tvOrderPaymentStatus).startsWith("✕") })
         assertEquals("سفارش F-1001 لغو شد.", Steps.toast())
         assertEquals(View.GONE, rows(bazar).single().findViewById<View>(R.id.layoutPendingActions).visibility)
+    }
+
+    @Test
+    fun payingAnEarlierOrderOnlineKeepsTheCart() {
+        StandInBackend.paymentsPaid()
+        val bazar = open(R.id.bariro_market_layout)
+        addToCart(bazar, filter, 1)
+        bazar.findViewById<View>(R.id.btnBookmarks).performClick()
+        assertTrue(Steps.until { rows(bazar).singleOrNull()?.text(R.id.tvOrderFaktor)?.endsWith("F-1001") == true })
+        rows(bazar).single().findViewById<View>(R.id.btnPayPendingOrder).performClick()
+        Steps.all<RadioButton>(Steps.dialog()!!.window!!.decorView).first().isChecked = true
+        Steps.press()
+        Steps.payOnGateway(bazar, Device.next(bazar)!!)
+        assertTrue(Steps.until { rows(bazar).single().text(R.id.tvOrderPaymentStatus).startsWith("✓") })
+        assertEquals(1, CartManager.items.size)
     }
 
     @Test
