@@ -105,7 +105,7 @@ object CartManager {
         // Check max allowed limit based on dynamic constraints and purchase cap (سقف خرید)
         val maxAllowed = getMaxAllowedForProduct(product)
         if (newQuantity > maxAllowed) {
-            return if (product.mojoodiAnbar < product.hadaksarKharid) {
+            return if (product.hadaksarKharid <= 0 || product.mojoodiAnbar < product.hadaksarKharid) {
                 "حداکثر موجودی فعلی در انبار ${product.mojoodiAnbar} ${product.vahedKala} می\u200cباشد."
             } else {
                 "حداکثر سقف مجاز خرید برای این کالا ${product.hadaksarKharid} ${product.vahedKala} در هر سفارش است."
