@@ -38,6 +38,7 @@ class DetailSliderAdapter(
                 .error(R.drawable.ic_market)
                 .into(holder.imageView)
         } else {
+            Glide.with(holder.imageView.context).clear(holder.imageView)
             holder.imageView.setImageResource(R.drawable.ic_market)
         }
 
