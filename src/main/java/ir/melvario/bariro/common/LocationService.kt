@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,6 +71,7 @@ class LocationService : Service() {
     private var wakeLock: PowerManager.WakeLock? = null
 
     // آخرین نقطه مکانی معتبر رهگیری شده در سیستم (جهت محاسبه سرعت و جابجایی)
+    @Volatile
     private var lastValidLocation: Location? = null
     // ثابت‌های کلیدی برای دقت، فواصل زمانی و مسافت ذخیره‌سازی موقعیت‌ها
     private val LOCATION_INTERVAL_MS = 15000L
@@ -88,6 +90,8 @@ class LocationService : Service() {
     // --- مکانیزم تشخیص توقف طولانی (STOPPED_PARKING) ---
     private var stationaryStartTimestamp: Long = 0L
     private var isParkedEventSent: Boolean = false
+
+    private var gpsCheckJob: Job? = null
 
     companion object {
         private const val TAG = "LocationService"
@@ -279,6 +283,9 @@ class LocationService : Service() {
 
 
     private fun startLocationTracking(driverPhone: String, rahgiri: String) {
+        gpsLocationListener?.let { locationManager.removeUpdates(it) }
+        networkLocationListener?.let { locationManager.removeUpdates(it) }
+
         // ۱. تعریف لیسنر اصلی (GPS) - بسیار دقیق و پر نوسان
         gpsLocationListener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
@@ -367,7 +374,8 @@ class LocationService : Service() {
 
     // ==================== نظارت پس‌زمینه خاموش و روشن شدن GPS ====================
     private fun startPeriodicGpsCheck() {
-        serviceScope.launch {
+        gpsCheckJob?.cancel()
+        gpsCheckJob = serviceScope.launch {
             // Starting as true means the first check reports only a transition to off. If GPS is
             // already off at start, OFF is recorded after the first minute.
             var isGpsPreviouslyRunning = true
@@ -433,6 +441,7 @@ class LocationService : Service() {
 
         // ۳. ثبت نقطه به عنوان مرجع معتبر و جاری سیستم مکانیابی
         lastValidLocation = location
+        consecutiveRejections = 0
 
         // ۴. پایش توقف طولانی راننده
         // اگر سرعت ثبت شده کمتر از حدود ۱ کیلومتر بر ساعت باشد
@@ -649,6 +658,9 @@ class LocationService : Service() {
                         Log.d(TAG, "هنوز $remainingCount نقطه ارسال‌نشده باقی مانده است. شروع مجدد فرآیند سنک...")
                         // آزاد کردن قفل پیش از فراخوانی مجدد
                         isSyncing.set(false)
+                        if (wakeLock?.isHeld == true) {
+                            wakeLock?.release()
+                        }
                         syncOfflinePoints()
                     }
                 } else {
