@@ -54,8 +54,8 @@ class CompanyInfoUpload(private val context: Context) {
             }
         }
 
-        // The same display name always maps to the same cache path.
-        val tempFile = File(context.cacheDir, "resized_${originalFileName}") // Use original (or modified) name for temp file
+        // The prefix keeps images with the same display name on separate cache paths.
+        val tempFile = File(context.cacheDir, "resized_${fileNamePrefix}_${originalFileName}") // Use original (or modified) name for temp file
 
         try {
             val inputStream = context.contentResolver.openInputStream(contentUri)
@@ -226,6 +226,7 @@ class CompanyInfoUpload(private val context: Context) {
             if (javazImageUri != null) {
                 tempJavazFile = getResizedImageFile(javazImageUri, "javaz_image") // pass prefix
                 if (tempJavazFile == null) {
+                    tempCardMeliFile?.delete()
                     callback.onFailure("خطا در پردازش و تغییر اندازه تصویر جواز")
                     return
                 }
