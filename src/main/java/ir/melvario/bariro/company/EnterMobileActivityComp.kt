@@ -21,6 +21,7 @@ import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,7 @@ import org.json.JSONObject
 
 class EnterMobileActivityComp : AppCompatActivity() {
     private lateinit var termsCheckBox: CheckBox
+    private var sendJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +76,8 @@ class EnterMobileActivityComp : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            CoroutineScope(Dispatchers.IO).launch {
+            sendJob?.cancel()
+            sendJob = CoroutineScope(Dispatchers.IO).launch {
                 val result = sendVerificationCode(mobileNumber)
 
                 withContext(Dispatchers.Main) {
@@ -151,6 +154,12 @@ class EnterMobileActivityComp : AppCompatActivity() {
                 return@withContext VerificationResult("error", "IOException: ${e.message}", "")
             }
         }
+    }
+
+    override fun onDestroy() {
+        sendJob?.cancel()
+        sendJob = null
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
