@@ -138,7 +138,7 @@ class RegisterCompany : AppCompatActivity() {
 
         if (receivedEditableFieldStringIds == null || !receivedEditableFieldStringIds.contains("etMobile")) {
             setViewEditable(etMobile, false)
-            setViewEditable(etCompanyId, true)
+            setViewEditable(etCompanyId, companyStatusFromPrefs == null || receivedEditableFieldStringIds != null)
         }
         // etRegistrationStatus shows the derived user type and is locked unless the caller names
         // it.
