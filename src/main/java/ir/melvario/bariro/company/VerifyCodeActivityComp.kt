@@ -246,10 +246,12 @@ class VerifyCodeActivityComp : AppCompatActivity() {
                         val verificationCode = jsonResponse.optString("verification_code", "")
 
 
-                        getSharedPreferences("MyAppPreferences", MODE_PRIVATE).edit().apply {
-                            putString("verificationCode", verificationCode)
-                            putString("mobileNumber", mobileNumber)
-                            apply()
+                        if (status == "success" && verificationCode.isNotEmpty()) {
+                            getSharedPreferences("MyAppPreferences", MODE_PRIVATE).edit().apply {
+                                putString("verificationCode", verificationCode)
+                                putString("mobileNumber", mobileNumber)
+                                apply()
+                            }
                         }
 
                         Log.d(
