@@ -89,7 +89,12 @@ class AddNewFleetActivity : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 // The body is read on the OkHttp callback thread, before switching to the UI
                 // thread, because string() does blocking I/O. It can be read only once.
-                val responseBody = response.body?.string()
+                val responseBody = try {
+                    response.body?.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 runOnUiThread {
                     showLoading(false)
                     // A non-2xx reply or a missing body shows the HTTP code instead. For a parsed
