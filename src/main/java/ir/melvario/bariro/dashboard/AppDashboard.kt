@@ -72,6 +72,8 @@ class AppDashboard : BaseActivity() {
     private val okHttpClient = OkHttpClient()
     private var todayNotifications: List<DbNotification> = emptyList()
     private var isActivityVisible = false
+    private var locationPermissionAsked = false
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
     private var pendingOrdersCount = 0
     private lateinit var salonBarFormContainer: FrameLayout
     private lateinit var salonBarLayoutButton: LinearLayout
@@ -656,7 +658,7 @@ class AppDashboard : BaseActivity() {
                 }
             }
         }
-        Volley.newRequestQueue(this).add(stringRequest)
+        requestQueue.add(stringRequest)
     }
 
     private fun showErrorDialog(message: String) {
@@ -689,7 +691,10 @@ class AppDashboard : BaseActivity() {
     private fun checkLocationPrerequisites() {
         // We call isLocationPermissionGranted() which is your existing helper function.
         if (!isLocationPermissionGranted()) {
-            requestLocationPermission()
+            if (!locationPermissionAsked) {
+                locationPermissionAsked = true
+                requestLocationPermission()
+            }
         } else {
             // This part requires android.location.LocationManager, which we imported.
             val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -892,6 +897,7 @@ class AppDashboard : BaseActivity() {
         stopNewsRotation()
         stopStatusRotation()
         webSocket?.close(1000, "Activity Destroyed")
+        requestQueue.stop()
     }
 
     // --- متد اتصال به وب سوکت زنده ---
@@ -994,7 +1000,7 @@ class AppDashboard : BaseActivity() {
             }
         ) {}
 
-        Volley.newRequestQueue(this).add(jsonRequest)
+        requestQueue.add(jsonRequest)
     }
 
     // --- بروزرسانی گرافیک نوتیفیکیشن‌ها و نمایش پاپ‌آپ‌های راست‌چین ---
@@ -1193,7 +1199,7 @@ class AppDashboard : BaseActivity() {
                 )
             })
 
-        Volley.newRequestQueue(this).add(stringRequest)
+        requestQueue.add(stringRequest)
     }
 
 
