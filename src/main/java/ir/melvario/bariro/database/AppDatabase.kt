@@ -28,6 +28,12 @@ abstract class AppDatabase : RoomDatabase() {
                 db.execSQL("ALTER TABLE offline_points ADD COLUMN client_uuid TEXT NOT NULL DEFAULT ''")
                 db.execSQL("ALTER TABLE offline_points ADD COLUMN event_type TEXT")
                 db.execSQL("ALTER TABLE offline_points ADD COLUMN accuracy REAL")
+                // Existing rows each get their own random UUID so the unique index can be built.
+                db.execSQL(
+                    "UPDATE offline_points SET client_uuid = lower(hex(randomblob(4)) || '-' || hex(randomblob(2)) || '-4' || " +
+                        "substr(hex(randomblob(2)), 2) || '-' || substr('89ab', abs(random()) % 4 + 1, 1) || " +
+                        "substr(hex(randomblob(2)), 2) || '-' || hex(randomblob(6))) WHERE client_uuid = ''"
+                )
                 // The index name matches the one Room derives for the entity's client_uuid index,
                 // so the migrated schema passes Room's validation.
                 db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_offline_points_client_uuid ON offline_points(client_uuid)")
@@ -38,7 +44,7 @@ abstract class AppDatabase : RoomDatabase() {
             // Returns the cached instance without locking. @Volatile makes an instance stored by
             // another thread visible here.
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "bariro_offline_db"
