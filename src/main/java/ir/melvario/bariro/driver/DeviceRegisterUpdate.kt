@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -128,7 +129,8 @@ class DeviceRegisterUpdate(private val context: Context) {
 
         // ایجاد Request Queue و افزودن درخواست به صف
         val requestQueue = Volley.newRequestQueue(context)
-        // Each call creates its own RequestQueue.
+        requestQueue.addRequestFinishedListener(RequestQueue.RequestFinishedListener<JSONObject> { requestQueue.stop() })
+        // Each call creates its own RequestQueue, stopped once its request finishes.
         requestQueue.add(jsonObjectRequest)
     }
 }
