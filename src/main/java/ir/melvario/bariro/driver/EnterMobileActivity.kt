@@ -22,6 +22,7 @@ import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,6 +36,7 @@ import org.json.JSONObject
 
 class EnterMobileActivity : AppCompatActivity() {
     private lateinit var termsCheckBox: CheckBox
+    private val screenJob = Job()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +65,7 @@ class EnterMobileActivity : AppCompatActivity() {
                     return@setOnClickListener
                 }
 
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO + screenJob).launch {
                     val result = sendVerificationCode(mobileNumber)
 
                     withContext(Dispatchers.Main) {
@@ -143,6 +145,11 @@ class EnterMobileActivity : AppCompatActivity() {
         } catch (e: IOException) {
             return@withContext VerificationResult("error", "IOException: ${e.message}", "")
         }
+    }
+
+    override fun onDestroy() {
+        screenJob.cancel()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
