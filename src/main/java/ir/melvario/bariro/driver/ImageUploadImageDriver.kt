@@ -13,6 +13,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -42,7 +43,7 @@ class ImageUploadImageDriver(
             show()
         }
 
-        var uploadedCount = 0
+        val uploadedCount = AtomicInteger(0)
 
         for (i in imageUris.indices) {
             val uri = imageUris[i]
@@ -90,9 +91,17 @@ class ImageUploadImageDriver(
 
                 override fun onResponse(call: Call, response: Response) {
                     file.delete()
-                    uploadedCount++
+                    response.close()
+                    if (!response.isSuccessful) {
+                        (context as? Activity)?.runOnUiThread {
+                            progressDialog.dismiss()
+                            Toast.makeText(context, "آپلود تصویر ${i + 1} ناموفق بود", Toast.LENGTH_LONG).show()
+                            onError(i)
+                        }
+                        return
+                    }
 
-                    if (uploadedCount == imageUris.size) {
+                    if (uploadedCount.incrementAndGet() == imageUris.size) {
                         (context as? Activity)?.runOnUiThread {
                             progressDialog.dismiss()
                             Toast.makeText(context, "تمام تصاویر با موفقیت آپلود شدند", Toast.LENGTH_LONG).show()
