@@ -24,6 +24,9 @@ class LocationHandler(
     private val cityList: MutableList<String>
 ) {
 
+    // One queue for all requests of this handler, created on first use.
+    private val requestQueue by lazy { Volley.newRequestQueue(context) }
+
     fun loadProvinces() {
         val url = "https://api.example/api/php/ostan_update.php"
 
@@ -76,7 +79,6 @@ class LocationHandler(
                 Toast.makeText(context, "خطا در دریافت استان‌ها", Toast.LENGTH_SHORT).show()
             })
 
-        val requestQueue = Volley.newRequestQueue(context)
         requestQueue.add(jsonArrayRequest)
     }
 
@@ -117,7 +119,6 @@ class LocationHandler(
         )
         jsonArrayRequest.setRetryPolicy(retryPolicy)
 
-        val requestQueue = Volley.newRequestQueue(context)
         requestQueue.add(jsonArrayRequest)
     }
 }
