@@ -24,6 +24,8 @@ class OstanCityDriver(
     private val cityList: MutableList<String>
 ) {
 
+    private val requestQueue by lazy { Volley.newRequestQueue(context) }
+
     fun loadProvinces() {
         val url = "https://api.example/api/php/ostan_update.php"
 
@@ -67,7 +69,7 @@ class OstanCityDriver(
                 Toast.makeText(context, "خطا در دریافت استان‌ها", Toast.LENGTH_SHORT).show()
             })
 
-        Volley.newRequestQueue(context).add(jsonArrayRequest)
+        requestQueue.add(jsonArrayRequest)
     }
 
     /**
@@ -96,6 +98,6 @@ class OstanCityDriver(
                 Toast.makeText(context, "خطا در دریافت شهرها", Toast.LENGTH_SHORT).show()
             })
 
-        Volley.newRequestQueue(context).add(jsonArrayRequest)
+        requestQueue.add(jsonArrayRequest)
     }
 }
