@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Log
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
 import java.io.IOException
@@ -63,6 +64,14 @@ class ProfileUpdateHelper(private val context: Context) {
 
         // One attempt with a 30 s timeout: the POST is never resent.
         request.retryPolicy = DefaultRetryPolicy(30000, 0, 1f)
-        Volley.newRequestQueue(context).add(request)
+        requestQueue(context).add(request)
+    }
+
+    companion object {
+        private var queue: RequestQueue? = null
+
+        @Synchronized
+        private fun requestQueue(context: Context): RequestQueue =
+            queue ?: Volley.newRequestQueue(context.applicationContext).also { queue = it }
     }
 }
