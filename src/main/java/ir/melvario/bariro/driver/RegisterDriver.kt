@@ -16,6 +16,7 @@ import android.widget.Spinner
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
@@ -46,6 +47,7 @@ class RegisterDriver : AppCompatActivity() {
     private val provinceList = mutableListOf<String>()
     private val cityList = mutableListOf<String>()
     private val provinceIdMap = mutableMapOf<String, Int>()
+    private var requestQueue: RequestQueue? = null
 
     // ثابت‌های درخواست دوربین و گالری
     private val CAMERA_REQUEST_CODE = 100
@@ -212,6 +214,12 @@ class RegisterDriver : AppCompatActivity() {
         }
         // درخواست دسترسی‌های دوربین و حافظه
         requestPermissions()
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
     }
 
     private fun requestPermissions() {
@@ -495,8 +503,9 @@ class RegisterDriver : AppCompatActivity() {
         val url =
             "https://api.example/api/php/register_driver/upload_text_register_driver.php"
 
-        // A new request queue is created on every submission.
-        val requestQueue = Volley.newRequestQueue(this)
+        // One request queue is created on first submission and reused by later submissions.
+        val requestQueue = this.requestQueue
+            ?: Volley.newRequestQueue(this).also { this.requestQueue = it }
 
         // ایجاد درخواست StringRequest
         val stringRequest = object : StringRequest(
