@@ -163,6 +163,23 @@ class RegisterDriverEdite : AppCompatActivity() {
             Toast.makeText(this, "خطا در بارگذاری اولیه فرم", Toast.LENGTH_LONG).show()
         }
 
+        // Images picked before the activity was recreated are restored and shown again.
+        savedInstanceState?.let { state ->
+            currentSelectedImageViewId = state.getInt("current_selected_image_view_id", -1)
+            state.getBundle("selected_image_uris")?.let { uris ->
+                uris.keySet().forEach { key ->
+                    val uri = Uri.parse(uris.getString(key) ?: return@forEach)
+                    selectedImageUris[key] = uri
+                    when (key) {
+                        "salamat_card_pic" -> Glide.with(this).load(uri).into(cardsalamat)
+                        "hoshmand_card_pic" -> Glide.with(this).load(uri).into(cardhoshmand)
+                        "profile_pic" -> Glide.with(this).load(uri).circleCrop().into(profilePic)
+                        "meli_card_pic" -> Glide.with(this).load(uri).into(cardmeli)
+                    }
+                }
+            }
+        }
+
         // These four listeners replace the ones set in initializeViews, because a view holds only
         // one click listener. Gating is by isEnabled: setOnClickListener itself makes a view
         // clickable again.
@@ -198,6 +215,15 @@ class RegisterDriverEdite : AppCompatActivity() {
             uploadDataToServer()
         }
     }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("current_selected_image_view_id", currentSelectedImageViewId)
+        val uris = Bundle()
+        selectedImageUris.forEach { (key, uri) -> uris.putString(key, uri.toString()) }
+        outState.putBundle("selected_image_uris", uris)
+    }
+
     private fun handleImageSelection(uri: Uri) {
         val currentImageKey = when (currentSelectedImageViewId) {
             R.id.healthCardImageView -> "salamat_card_pic"
