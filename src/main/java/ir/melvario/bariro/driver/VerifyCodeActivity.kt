@@ -279,13 +279,15 @@ class VerifyCodeActivity : AppCompatActivity() {
                         val message = jsonResponse.optString("message", "")
                         val code = jsonResponse.optString("verification_code", "") // کد جدید را برای آپدیت SharedPreferences بگیریم
 
-                        val sharedPreferences: SharedPreferences = getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE)
-                        sharedPreferences.edit()
-                            .putString("verificationCode", code)
-                            .putString("mobileNumber", mobileNumber)
-                            .apply()
+                        if (status == "success" && code.isNotEmpty()) {
+                            val sharedPreferences: SharedPreferences = getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE)
+                            sharedPreferences.edit()
+                                .putString("verificationCode", code)
+                                .putString("mobileNumber", mobileNumber)
+                                .apply()
 
-                        Log.d("SERVER_RESPONSE", "New code saved")
+                            Log.d("SERVER_RESPONSE", "New code saved")
+                        }
 
                         return@withContext EnterMobileActivity.VerificationResult(status, message, code)
 
