@@ -131,6 +131,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
         )
 
         currentLocationTask.addOnSuccessListener { location: Location? ->
+            if (isFinishing || isDestroyed) return@addOnSuccessListener
             dismissProgressDialog()
 
             if (location != null) {
@@ -147,6 +148,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
                 }
             }
         }.addOnFailureListener { exception ->
+            if (isFinishing || isDestroyed) return@addOnFailureListener
             dismissProgressDialog()
             Log.e(TAG, "Failed to get current location with error:", exception)
             if (!isGpsEnabled()) {
@@ -373,7 +375,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
 
         // Only an ELLAMBAR load shows the cargo type, taken from packageKala and falling back to
         // typeLoad. Every other source shows the vehicle type instead.
-        if (loadStatusTypeFromIntent == null && !isLoadReserved) { // ELLAMBAR
+        if (loadStatusTypeFromIntent == null && !isLoadCompleted && !isLoadReserved) { // ELLAMBAR
             tvLoadOrNavganTypeLabel.text = "نوع بار (کالا):"
             tvLoadOrNavganTypeValue.text = (load.packageKala?.takeIf { it.isNotBlank() } ?: load.typeLoad) ?: "-"
         } else { // HAML, NOBAT, COMPLETED, RESERVED

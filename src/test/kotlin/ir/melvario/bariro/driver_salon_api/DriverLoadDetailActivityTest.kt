@@ -35,7 +35,7 @@ class DriverLoadDetailActivityTest {
     }
 
     @Test
-    fun requestALoadFromItsDetails() {
+    fun requestALoadFromItsDetailsThenStartLoadingOnTheTurn() {
         Salon.locateAt(35.64, 51.39)
         val salon = Salon.fromDashboard("5f1c2a9e7b3d4001", 1)
         val detail = open(salon, "140302100")
@@ -59,6 +59,14 @@ class DriverLoadDetailActivityTest {
         val row = Salon.row(Salon.list(salon), "نوبت شما:")
         assertTrue(Steps.texts(row).lines().containsAll(listOf("140302100", "1")))
         Salon.assertOnlyTab(salon, R.id.btnSalonhaml)
+
+        // The turn's details start the loading, which makes the load his haul.
+        val turn = open(salon, "نوبت شما:")
+        turn.findViewById<Button>(R.id.btn_request_load_transport).apply { assertEquals("اعلام شروع بارگیری", text.toString()) }.performClick()
+        assertTrue(Device.settle(10000) { turn.isFinishing })
+        assertTrue(ShadowToast.showedToast("شروع بارگیری بار 140302100 ثبت شد."))
+        Salon.comeBack(salon)
+        assertEquals("اتمام حمل و تخلیه", open(salon, "140302100").findViewById<Button>(R.id.btn_request_load_transport).text.toString())
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Stand-in endpoints of the driver load hall (driver_salon_api/*) and of the tracking service
 // (common/LocationService): the hall's lists and each driver's restriction, the reservation queue, the ordered
-// priorities, load requests (nobat), the location points received and the end of a haul. Part of the backend
-// stand-in (Backend.kt). Loads are the shared `loads` records ("waiting" ones stand in the hall of their
-// loading place); the rest lives in `reservations`, `priorities`, `nobat_requests` and `location_points`.
+// priorities, load requests (nobat), the start of loading, the location points received and the end of a haul.
+// Part of the backend stand-in (Backend.kt). Loads are the shared `loads` records ("waiting" ones stand in the
+// hall of their loading place); the rest lives in `reservations`, `priorities`, `nobat_requests` and
+// `location_points`.
 package stubs.backend
 
 import com.google.gson.reflect.TypeToken
@@ -138,6 +139,18 @@ object DriverSalon : Area() {
             Backend.reload()
             mapOf("success" to true, "message" to "درخواست حمل بار ${load.str("rahgiri")} ثبت شد. نوبت شما: ${request["nobat"]}",
                 "data" to mapOf("nobat_request_id" to request["id"], "remaining_load_units" to load["bagimande_bar"], "assigned_nobat" to request["nobat"]))
+        }
+
+        // Loading starts on the driver's assigned turn: the load goes in transit with him.
+        route("$DRIVER/start_loading.php") { call ->
+            val driver = driver(call["driver_phone"]) ?: return@route fail("راننده یافت نشد.")
+            val request = nobat(driver)?.takeIf { it.str("rahgiri") == call["rahgiri"] } ?: return@route fail("نوبت فعالی با این کد رهگیری برای شما یافت نشد.")
+            val load = load(request.str("rahgiri")) ?: return@route fail("بار یافت نشد.")
+            request["status"] = "loading"
+            load["status"] = "in_transit"
+            load["driver_phone"] = driver.str("phone")
+            Backend.reload()
+            mapOf("success" to true, "message" to "شروع بارگیری بار ${load.str("rahgiri")} ثبت شد.")
         }
 
         route("$DRIVER/receive_location.php") { call ->
