@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import ir.melvario.bariro.R
 import ir.melvario.bariro.common.StandaloneLocationHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.Call
 import retrofit2.Callback
@@ -65,6 +66,7 @@ suspend fun createActualReservation(
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         reservationDialog.dismiss()
         api.showGpsErrorDialog()
         return
