@@ -133,7 +133,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
 
     private fun getCurrentLocationAndProceed() {
         showProgressDialog("در حال دریافت موقعیت مکانی از GPS...")
-        CoroutineScope(Dispatchers.Main).launch {
+        activityScope.launch {
             try {
                 val locationResult = withContext(Dispatchers.IO) {
                     StandaloneLocationHelper.getCurrentLocation(this@DriverLoadDetailActivity)
@@ -399,6 +399,11 @@ class DriverLoadDetailActivity : AppCompatActivity() {
                 text = "اتمام حمل و تخلیه"
                 isEnabled = true
                 setOnClickListener { showCompleteHaulConfirmationDialog() }
+            }
+            "NOBAT_ASSIGNED" -> btnAction.apply {
+                text = "اعلام شروع بارگیری"
+                isEnabled = true
+                setOnClickListener { startLoadingProcessApiCall() }
             }
             else -> {
                 Log.w(TAG, "Unknown loadStatusType: $loadStatusTypeFromIntent. Falling back to default.")
