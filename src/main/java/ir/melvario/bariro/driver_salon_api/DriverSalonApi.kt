@@ -256,12 +256,15 @@ class DriverSalonApi : BaseActivity() {
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                // A close or failure of a replaced socket must not touch the live one.
+                if (webSocket !== this@DriverSalonApi.webSocket) return
                 isWebSocketConnected = false
                 Log.d("DriverSalonApi", "WebSocket: اتصال بسته شد. 🔌")
                 scheduleReconnect() // اتصال مجدد در صورت قطعی
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                if (webSocket !== this@DriverSalonApi.webSocket) return
                 isWebSocketConnected = false
                 Log.e("DriverSalonApi", "WebSocket: خطای اتصال رخ داد: ${t.message}")
                 scheduleReconnect() // تلاش مجدد خودکار سایلنت
