@@ -12,7 +12,7 @@ object RetrofitClient {
     private const val BASE_URL = "https://api.example/"
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
