@@ -134,8 +134,8 @@ class AddFleetDialogFragment : DialogFragment() , MultiSelectRoomTypeDialogFragm
     }
 
     private fun setupClickListeners() {
-        vehicleTypeACTV.setOnItemClickListener { _, _, position, _ ->
-            val selectedTitle = vehicleTypeTitles.getOrNull(position)
+        vehicleTypeACTV.setOnItemClickListener { parent, _, position, _ ->
+            val selectedTitle = parent.getItemAtPosition(position) as? String
             val newId = selectedTitle?.let { vehicleTypeIdMap[it] }
             // Picking the already selected id does nothing, so room type selections survive a
             // repeated pick and no refetch is made.
@@ -200,7 +200,7 @@ class AddFleetDialogFragment : DialogFragment() , MultiSelectRoomTypeDialogFragm
                             }
                         }
                         FetchContext.VEHICLE_TYPE_SELECTED -> {
-                            if (response.has("room_types")) {
+                            if (response.has("room_types") && vehicleTypeId == currentSelectedVehicleTypeId) {
                                 populateRoomTypeOptionsFromJson(response.optJSONArray("room_types"))
                             }
 
@@ -217,7 +217,7 @@ class AddFleetDialogFragment : DialogFragment() , MultiSelectRoomTypeDialogFragm
                 // Only a failed room type fetch clears and disables the room field. A failed
                 // initial load leaves the loading placeholder in the vehicle field.
                 when (context) {
-                    FetchContext.VEHICLE_TYPE_SELECTED -> {
+                    FetchContext.VEHICLE_TYPE_SELECTED -> if (vehicleTypeId == currentSelectedVehicleTypeId) {
                         roomTypeET.setText(getString(R.string.no_data_placeholder_for, "نوع اتاق بار"))
                         roomTypeET.isEnabled = false; availableRoomTypeTitles.clear(); availableRoomTypeIdMap.clear()
                     }
@@ -225,6 +225,7 @@ class AddFleetDialogFragment : DialogFragment() , MultiSelectRoomTypeDialogFragm
                 }
             }
         )
+        jsonObjectRequest.tag = TAG
         requestQueue.add(jsonObjectRequest)
     }
 
@@ -313,7 +314,7 @@ class AddFleetDialogFragment : DialogFragment() , MultiSelectRoomTypeDialogFragm
                 jsonObject?.let {
                     val id = it.optInt("id", 0)
                     val title = it.optString("title", "").trim()
-                    if (id > 0 && isValidChoice(title)) {
+                    if (id > 0 && isValidChoice(title) && !availableRoomTypeIdMap.containsKey(title)) {
                         availableRoomTypeTitles.add(title)
                         availableRoomTypeIdMap[title] = id
                         enableRoomTypeDropDown = true
@@ -395,6 +396,16 @@ class AddFleetDialogFragment : DialogFragment() , MultiSelectRoomTypeDialogFragm
         super.onStart()
         // The window exists only after the dialog is started, so the width is applied here.
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onDestroyView() {
+        requestQueue.cancelAll(TAG)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
     }
 
     override fun onDetach() {
