@@ -56,6 +56,7 @@ class AddLoadActivity : AppCompatActivity(), AddFleetDialogFragment.AddFleetDial
     private lateinit var recyclerViewSelectedFleets: RecyclerView
     private lateinit var selectedFleetsAdapter: SelectedFleetsAdapter
     private var progressDialog: AlertDialog? = null
+    private var chargeDialog: AlertDialog? = null
 
     // Data holders
     private val loadingProvinceList = mutableListOf<String>()
@@ -449,6 +450,7 @@ class AddLoadActivity : AppCompatActivity(), AddFleetDialogFragment.AddFleetDial
             .setCancelable(false) // کاربر نتواند با دکمه بازگشت ببندد
 
         val alertDialog = builder.create()
+        chargeDialog = alertDialog
         alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         btnCharge.setOnClickListener {
@@ -558,6 +560,8 @@ class AddLoadActivity : AppCompatActivity(), AddFleetDialogFragment.AddFleetDial
         // Dismisses any dialog still open so its window does not outlive the activity.
         hideProgressDialog()
         progressDialog = null
+        chargeDialog?.dismiss()
+        chargeDialog = null
     }
 
     /**
