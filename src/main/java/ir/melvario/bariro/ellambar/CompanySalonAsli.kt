@@ -70,8 +70,8 @@ class CompanySalonAsli : AppCompatActivity() {
         .build()
     private var webSocket: WebSocket? = null
     /**
-     * True only from onOpen until onClosed, onFailure or stopWebSocket. It is written on OkHttp's
-     * listener thread and read on the main thread.
+     * True only from onOpen until onClosed, onFailure or stopWebSocket. Listener callbacks post
+     * their updates to the main thread, so it is written and read only there.
      */
     private var isWebSocketConnected = false
     /**
@@ -212,10 +212,14 @@ class CompanySalonAsli : AppCompatActivity() {
         val request = Request.Builder().url("wss://app.example/ws").build()
         webSocket = webSocketClient.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
-                isWebSocketConnected = true
-                // A connection opened by one retry cancels any other retry still queued.
-                webSocketHandler.removeCallbacks(reconnectRunnable) // لغو هرگونه تلاش مجدد قبلی
-                Log.d(TAG, "WebSocket: اتصال شرکت با موفقیت برقرار شد! ✅")
+                webSocketHandler.post {
+                    // Callbacks from a socket that is no longer the current one are ignored.
+                    if (webSocket !== this@CompanySalonAsli.webSocket) return@post
+                    isWebSocketConnected = true
+                    // A connection opened by one retry cancels any other retry still queued.
+                    webSocketHandler.removeCallbacks(reconnectRunnable) // لغو هرگونه تلاش مجدد قبلی
+                    Log.d(TAG, "WebSocket: اتصال شرکت با موفقیت برقرار شد! ✅")
+                }
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -251,15 +255,21 @@ class CompanySalonAsli : AppCompatActivity() {
             // onClosed and onFailure both schedule a retry. scheduleReconnect does nothing once
             // the screen is paused.
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                isWebSocketConnected = false
-                Log.d(TAG, "WebSocket: اتصال بسته شد. 🔌")
-                scheduleReconnect() // زمانبندی تلاش مجدد
+                webSocketHandler.post {
+                    if (webSocket !== this@CompanySalonAsli.webSocket) return@post
+                    isWebSocketConnected = false
+                    Log.d(TAG, "WebSocket: اتصال بسته شد. 🔌")
+                    scheduleReconnect() // زمانبندی تلاش مجدد
+                }
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                isWebSocketConnected = false
-                Log.e(TAG, "WebSocket: خطای اتصال رخ داد: ${t.message}")
-                scheduleReconnect() // زمانبندی تلاش مجدد
+                webSocketHandler.post {
+                    if (webSocket !== this@CompanySalonAsli.webSocket) return@post
+                    isWebSocketConnected = false
+                    Log.e(TAG, "WebSocket: خطای اتصال رخ داد: ${t.message}")
+                    scheduleReconnect() // زمانبندی تلاش مجدد
+                }
             }
         })
     }
