@@ -44,6 +44,7 @@ class MapPickerActivity : AppCompatActivity(), OnMapReadyCallback {
         // The camera target is returned, not a tapped point. Leaving any other way keeps the
         // default RESULT_CANCELED.
         findViewById<MaterialButton>(R.id.btn_confirm_location).setOnClickListener {
+            if (!::googleMap.isInitialized) return@setOnClickListener
             val selectedLatLng = googleMap.cameraPosition.target
             val resultIntent = Intent().apply {
                 putExtra(EXTRA_LATITUDE, selectedLatLng.latitude)
@@ -55,7 +56,7 @@ class MapPickerActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // Add click listener for the map layer button
         btnChangeLayer.setOnClickListener {
-            showMapTypeDialog()
+            if (::googleMap.isInitialized) showMapTypeDialog()
         }
     }
 
