@@ -31,6 +31,7 @@ class AdminMessageActivity : AppCompatActivity() {
     private lateinit var scrollView: View
     private lateinit var ivMessageImage: ImageView
     private lateinit var videoView: VideoView
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,13 +155,15 @@ class AdminMessageActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
+        countDownTimer = null
         stopVideoPlayback()
     }
 
     private fun startTimer(seconds: Int) {
         // The countdown runs in whole seconds; the default 10 gives 10000 ms with a tick each 1000
         // ms.
-        object : CountDownTimer((seconds * 1000).toLong(), 1000) {
+        countDownTimer = object : CountDownTimer((seconds * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 9999 ms left shows as 9.
                 val secRemaining = millisUntilFinished / 1000
