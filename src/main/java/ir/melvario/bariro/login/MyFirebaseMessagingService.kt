@@ -142,16 +142,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
                     }
 
-                    // ارسال داده
-                    connection.outputStream.use { it.write(postData.toByteArray()) }
+                    try {
+                        // ارسال داده
+                        connection.outputStream.use { it.write(postData.toByteArray()) }
 
-                    // بررسی پاسخ سرور
-                    return@withTimeoutOrNull if (connection.responseCode == java.net.HttpURLConnection.HTTP_OK) {
-                        Log.d("FCM_TOKEN", "توکن جدید با موفقیت به صورت فوری به سرور ارسال شد.")
-                        true // نشان‌دهنده موفقیت
-                    } else {
-                        Log.e("FCM_TOKEN", "خطا در ارسال فوری توکن به سرور. کد پاسخ: ${connection.responseCode}")
-                        false // نشان‌دهنده خطا
+                        // بررسی پاسخ سرور
+                        return@withTimeoutOrNull if (connection.responseCode == java.net.HttpURLConnection.HTTP_OK) {
+                            Log.d("FCM_TOKEN", "توکن جدید با موفقیت به صورت فوری به سرور ارسال شد.")
+                            true // نشان‌دهنده موفقیت
+                        } else {
+                            Log.e("FCM_TOKEN", "خطا در ارسال فوری توکن به سرور. کد پاسخ: ${connection.responseCode}")
+                            false // نشان‌دهنده خطا
+                        }
+                    } finally {
+                        connection.disconnect()
                     }
 
                 } catch (e: Exception) {
