@@ -387,8 +387,10 @@ class SplashActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccessful) {
-                    Log.d("StatusUpdate", "Status updated successfully.")
+                response.use {
+                    if (it.isSuccessful) {
+                        Log.d("StatusUpdate", "Status updated successfully.")
+                    }
                 }
                 fetchDataAndNavigate()
             }
