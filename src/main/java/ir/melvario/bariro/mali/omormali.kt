@@ -183,8 +183,10 @@ class omormali : AppCompatActivity() {
                 if (cleanAmountString.isNotEmpty()) {
                     try {
                         // More than 19 digits overflows Long, which throws NumberFormatException
-                        // and is reported below as an invalid amount.
+                        // and is reported below as an invalid amount. An amount too large to
+                        // convert to rials is reported the same way.
                         val amountInTomans = cleanAmountString.toLong()
+                        if (amountInTomans > Long.MAX_VALUE / 10) throw NumberFormatException()
                         if (amountInTomans >= 10000) {
                             // The gateway call takes rials, and 1 toman is 10 rials. For example
                             // 25000 tomans becomes 250000 rials. The minimum of 10000 tomans is
