@@ -40,6 +40,8 @@ class MozayedeActivity : BaseActivity() {
         .connectTimeout(10, TimeUnit.SECONDS)
         .build()
     private val wsHandler = Handler(Looper.getMainLooper())
+    private val reconnectRunnable = Runnable { startWebSocket() }
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +69,7 @@ class MozayedeActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        wsHandler.removeCallbacks(reconnectRunnable)
         stopWebSocket()
 
         mainHandler.removeCallbacks(tickRunnable)
@@ -128,7 +131,7 @@ class MozayedeActivity : BaseActivity() {
             )
         }
 
-        Volley.newRequestQueue(this).add(request)
+        requestQueue.add(request)
     }
 
     private fun handleParticipationProcess(item: MozayedeItem, proposedPrice: Long) {
@@ -221,7 +224,7 @@ class MozayedeActivity : BaseActivity() {
                 "fee" to fee.toString()
             )
         }
-        Volley.newRequestQueue(this).add(request)
+        requestQueue.add(request)
     }
 
     private fun startWebSocket() {
@@ -239,13 +242,21 @@ class MozayedeActivity : BaseActivity() {
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: okhttp3.Response?) {
-                this@MozayedeActivity.webSocket = null
-                // Reconnect after a short delay
-                wsHandler.postDelayed({ startWebSocket() }, 5000)
+                wsHandler.post {
+                    if (this@MozayedeActivity.webSocket === webSocket) {
+                        this@MozayedeActivity.webSocket = null
+                        // Reconnect after a short delay
+                        wsHandler.postDelayed(reconnectRunnable, 5000)
+                    }
+                }
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                this@MozayedeActivity.webSocket = null
+                wsHandler.post {
+                    if (this@MozayedeActivity.webSocket === webSocket) {
+                        this@MozayedeActivity.webSocket = null
+                    }
+                }
             }
         })
     }
@@ -258,5 +269,6 @@ class MozayedeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacks(tickRunnable)
+        requestQueue.stop()
     }
 }
