@@ -119,7 +119,7 @@ class MozayedeAdapter(
 
         holder.btnSubmit.setOnClickListener {
             val price = holder.etMyPrice.text.toString().replace(",", "")
-            if (price.isNotEmpty()) {
+            if (price.toLongOrNull() != null) {
                 holder.etMyPrice.clearFocus()
                 isUserTyping = false
                 onAction(item, "submit", price.toLong())
