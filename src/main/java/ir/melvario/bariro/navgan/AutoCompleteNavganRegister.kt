@@ -34,6 +34,7 @@ class AutoCompleteNavganRegister(private val context: Context) {
     private val loadingTypeList = mutableListOf<String>()
     private val rearRoomDoorList = mutableListOf<String>()
     private val loadingTypeIdMap = mutableMapOf<String, Int>()
+    private var dischargeRequestSeq = 0
     /**
      * The queue is created on first use, which is the first request from loadInitialData.
      */
@@ -176,6 +177,7 @@ class AutoCompleteNavganRegister(private val context: Context) {
                 }
             } else {
                 // Selecting the prompt row disables discharge, loading and rear door together.
+                dischargeRequestSeq++
                 resetAllDependentAutoCompletes()
             }
         }
@@ -198,10 +200,11 @@ class AutoCompleteNavganRegister(private val context: Context) {
     // ========== بخش مدیریت اتاق‌های تخلیه ==========
     private fun loadDischargeRooms(vehicleTypeId: Int) {
         val url = "https://backend.example/api/php/register_navgan/spiner_otagh_back.php?navgan_type_id=$vehicleTypeId"
+        val seq = ++dischargeRequestSeq
 
         val request = JsonArrayRequest(Request.Method.GET, url, null,
-            { response -> processDischargeRoomsResponse(response) },
-            { error -> handleDischargeRoomsError(error) }
+            { response -> if (seq == dischargeRequestSeq) processDischargeRoomsResponse(response) },
+            { error -> if (seq == dischargeRequestSeq) handleDischargeRoomsError(error) }
         )
 
         requestQueue.add(request)
@@ -491,9 +494,9 @@ class AutoCompleteNavganRegister(private val context: Context) {
             val errorJson = String(response?.data ?: ByteArray(0), Charsets.UTF_8)
             val jsonObj = JSONObject(errorJson)
             if (jsonObj.has("error")) {
-                // The server's "error" text becomes the VolleyError message given to the error
-                // listener.
-                Response.error(VolleyError(jsonObj.getString("error")))
+                // The server body travels with the VolleyError so the error listener can read its
+                // "error" text.
+                Response.error(VolleyError(response))
             } else {
                 Response.error(VolleyError("پاسخ نامعتبر از سرور"))
             }
