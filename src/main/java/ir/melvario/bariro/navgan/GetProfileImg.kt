@@ -26,8 +26,16 @@ class GetProfileImg(private val context: Context) {
     private val baseUrl = "https://api.example/api/php/register_driver/profile_img_fetch.php"
     private val TAG = "GetProfileImg"
 
+    companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun queueFor(context: Context): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
+    }
+
     fun loadProfileImage(phone: String, imageView: ImageView) {
-        val queue: RequestQueue = Volley.newRequestQueue(context)
+        val queue: RequestQueue = queueFor(context)
         val url = "$baseUrl?phone=${phone.trim()}"
 
         Log.d(TAG, "Requesting profile image for phone: $phone")
