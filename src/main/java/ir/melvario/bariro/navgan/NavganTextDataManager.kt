@@ -2,6 +2,7 @@ package ir.melvario.bariro.navgan
 
 import android.content.Context
 import android.widget.AutoCompleteTextView
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -16,6 +17,12 @@ class NavganTextDataManager(private val context: Context) {
     companion object {
         private const val TAG = "NavganTextDataManager"
         private const val API_URL = "https://api.example/api/php/register_navgan/register_text_navgan.php"
+
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun queueFor(context: Context): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
     }
 
     fun submitTextData(
@@ -65,7 +72,7 @@ class NavganTextDataManager(private val context: Context) {
         val pelakNumber = "$platePart1 $platePart2 $platePart3 $platePart4"
 
         // 5. ارسال درخواست به سرور
-        val queue = Volley.newRequestQueue(context)
+        val queue = queueFor(context)
         val stringRequest = object : StringRequest(
             Method.POST,
             API_URL,
