@@ -65,6 +65,7 @@ class RegisterNavganEdite : AppCompatActivity() {
     private lateinit var autoCompleteManager: AutoCompleteNavganRegister
 
     private var currentImageViewForGallery: ImageView? = null
+    private val pickedImageUris = mutableMapOf<Int, Uri>()
 
     companion object {
         private const val TAG = "RegisterNavganEdite"
@@ -117,6 +118,7 @@ class RegisterNavganEdite : AppCompatActivity() {
                         .placeholder(imageView.drawable)
                         .error(imageView.drawable)
                         .into(imageView)
+                    pickedImageUris[imageView.id] = it
                     val fieldName = getFieldNameForImageView(imageView.id) // imageView.id is Int
                     Log.d("ImagePicker", "New image selected for $fieldName via galleryLauncher: $it")
                     Toast.makeText(this, "تصویر جدید برای $fieldName انتخاب شد.", Toast.LENGTH_SHORT).show()
@@ -678,12 +680,13 @@ class RegisterNavganEdite : AppCompatActivity() {
     }
 
     /**
-     * Treats any non-null drawable that is not a ColorDrawable as an image to upload. This
-     * includes bitmaps Glide loaded from the stored URLs, not just gallery picks. Each call writes
+     * Returns null for a view that has no gallery pick on this screen. For a picked view, treats
+     * any non-null drawable that is not a ColorDrawable as the image to upload. Each call writes
      * a new entry to MediaStore and returns its Uri. It returns null for a missing drawable, a
      * ColorDrawable, a drawable that is not a BitmapDrawable, or a failed insert.
      */
     private fun getImageUriFromImageView(imageView: ImageView): Uri? {
+        if (!pickedImageUris.containsKey(imageView.id)) return null
         val drawable = imageView.drawable
         // Check if the drawable is actually an image (not the default placeholder drawable)
         // You might need a more robust way to check if it's a placeholder vs. a selected image.
