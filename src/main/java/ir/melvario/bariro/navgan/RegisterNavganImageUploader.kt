@@ -55,10 +55,17 @@ class RegisterNavganImageUploader(private val context: Context) {
         val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
 
         // Add images if they exist
-        smartCardUri?.let { addImagePart(multipartBuilder, "smart_card", it, SMART_CARD_FOLDER, phoneNumber) }
-        mayneFrontUri?.let { addImagePart(multipartBuilder, "mayne_front", it, MAYNE_FRONT_FOLDER, phoneNumber) }
-        mayneBackUri?.let { addImagePart(multipartBuilder, "mayne_back", it, MAYNE_BACK_FOLDER, phoneNumber) }
-        salesImgUri?.let { addImagePart(multipartBuilder, "sales_img", it, SALES_IMG_FOLDER, phoneNumber) }
+        try {
+            smartCardUri?.let { addImagePart(multipartBuilder, "smart_card", it, SMART_CARD_FOLDER, phoneNumber) }
+            mayneFrontUri?.let { addImagePart(multipartBuilder, "mayne_front", it, MAYNE_FRONT_FOLDER, phoneNumber) }
+            mayneBackUri?.let { addImagePart(multipartBuilder, "mayne_back", it, MAYNE_BACK_FOLDER, phoneNumber) }
+            salesImgUri?.let { addImagePart(multipartBuilder, "sales_img", it, SALES_IMG_FOLDER, phoneNumber) }
+        } catch (e: IOException) {
+            Log.e(TAG, "Image preparation failed", e)
+            showToast("خطا در ارسال تصاویر: ${e.message}")
+            callback(false, e.message ?: "Unknown error")
+            return
+        }
 
         // Add phone number
         multipartBuilder.addFormDataPart("phone_number", phoneNumber)
@@ -125,6 +132,7 @@ class RegisterNavganImageUploader(private val context: Context) {
         val inputStream = context.contentResolver.openInputStream(uri)
         val originalBitmap = BitmapFactory.decodeStream(inputStream)
         inputStream?.close()
+        if (originalBitmap == null) throw IOException("Cannot decode image")
 
         // Calculate new dimensions (max 1024px)
         val maxSize = 1024
@@ -177,6 +185,7 @@ class RegisterNavganImageUploader(private val context: Context) {
 
         val finalFile = File(context.cacheDir, fileName)
         compressedFile.copyTo(finalFile, overwrite = true)
+        compressedFile.delete()
         return finalFile
     }
 }
