@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 
@@ -31,6 +32,7 @@ class ApiRegistrationActivity : AppCompatActivity() {
     private lateinit var smartCardEditText: EditText
     private lateinit var submitButton: Button
     private var progressDialog: AlertDialog? = null // To hold the main progress dialog
+    private var requestQueue: RequestQueue? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +99,7 @@ class ApiRegistrationActivity : AppCompatActivity() {
     private fun registerViaApi(phone: String, nationalCode: String, smartCard: String) {
         showProgressDialog()
         val url = "https://registration.example/api/php/register_api_rah/register_api_rah.php"
-        val que = Volley.newRequestQueue(this)
+        val que = requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
 
         // Both callbacks dismiss the progress dialog before opening any result dialog.
         val stringReq = object : StringRequest(Request.Method.POST, url, { response ->
@@ -220,5 +222,7 @@ class ApiRegistrationActivity : AppCompatActivity() {
         super.onDestroy()
         // A dialog still open when the activity is destroyed would leak its window.
         dismissProgressDialog()
+        requestQueue?.stop()
+        requestQueue = null
     }
 }
