@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -53,15 +54,22 @@ class SavabegHamlActivity : AppCompatActivity(), SavabegHamlAdapter.OnStatusUpda
     private lateinit var historyAdapter: SavabegHamlAdapter
     private lateinit var companyStatsAdapter: CompanyStatsAdapter
     private lateinit var persianDatePicker: PersianDatePicker
+    private lateinit var requestQueue: RequestQueue
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_savabeg_haml)
+        requestQueue = Volley.newRequestQueue(applicationContext)
 
         bindViews()
         persianDatePicker = PersianDatePicker(this)
         setupRecyclerViews()
         setupClickListeners()
+    }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
     }
 
     private fun bindViews() {
@@ -166,7 +174,7 @@ class SavabegHamlActivity : AppCompatActivity(), SavabegHamlAdapter.OnStatusUpda
     private fun updatePaymentStatusOnServer(recordId: Int, status: String, trackCode: String?, paymentDate: String?, paymentTime: String?, paymentAmount: String?, description: String?) {
         setLoadingState(true)
         val url = "https://backend.example/api/php/savabeg_haml/kerayeh_status_update.php"
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue
 
         val stringRequest = object : StringRequest(Request.Method.POST, url,
             Response.Listener { response ->
@@ -251,7 +259,7 @@ class SavabegHamlActivity : AppCompatActivity(), SavabegHamlAdapter.OnStatusUpda
     private fun chargeForReport(cost: Long) {
         setLoadingState(true)
         val url = "https://backend.example/api/php/savabeg_haml/charge_for_report.php"
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue
         val stringRequest = object : StringRequest(Request.Method.POST, url,
             Response.Listener { response ->
                 try {
@@ -281,7 +289,7 @@ class SavabegHamlActivity : AppCompatActivity(), SavabegHamlAdapter.OnStatusUpda
     private fun fetchHistoryData() {
         setLoadingState(true)
         val url = "https://backend.example/api/php/savabeg_haml/get_sabege_haml.php"
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue
 
         val stringRequest = object : StringRequest(Request.Method.POST, url,
             Response.Listener { response ->
