@@ -105,8 +105,9 @@ class SavabegHamlAdapter(
             }
             if (!currentItem.paymentDate.isNullOrEmpty()) {
                 // Two trailing spaces let the time follow on the same line. If no time follows,
-                // the final trim removes them.
-                details.append("تاریخ واریز: ${currentItem.paymentDate}  ")
+                // the line ends with a newline instead.
+                details.append("تاریخ واریز: ${currentItem.paymentDate}")
+                    .append(if (currentItem.paymentTime.isNullOrEmpty()) "\n" else "  ")
             }
             if (!currentItem.paymentTime.isNullOrEmpty()) {
                 details.append("ساعت: ${currentItem.paymentTime}\n")
