@@ -320,6 +320,7 @@ class DriverSmartCardRenewalActivity : AppCompatActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this@DriverSmartCardRenewalActivity, "پاسخ نامعتبر از سرور", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -374,7 +375,7 @@ class DriverSmartCardRenewalActivity : AppCompatActivity() {
                 holder.btnAction.setBackgroundColor(Color.parseColor("#059669"))
                 holder.btnAction.setOnClickListener {
                     if (fileTamdidUrl.isNotEmpty() && fileTamdidUrl != "null") {
-                        val fileExtension = if (fileTamdidUrl.contains(".")) fileTamdidUrl.substringAfterLast(".") else "pdf"
+                        val fileExtension = fileTamdidUrl.substringAfterLast("/").let { if (it.contains(".")) it.substringAfterLast(".") else "pdf" }
                         downloadFile(fileTamdidUrl, "SmartCard_$id.$fileExtension")
                     } else {
                         Toast.makeText(this@DriverSmartCardRenewalActivity, "فایل دانلودی هنوز بارگذاری نشده است.", Toast.LENGTH_SHORT).show()
@@ -576,7 +577,7 @@ class DriverSmartCardRenewalActivity : AppCompatActivity() {
 
     // --- دیالوگ نمایش داخلی تصاویر مدارک پزشکی ---
     private fun showImagePreviewDialog(imageUrl: String) {
-        if (imageUrl.isEmpty()) {
+        if (imageUrl.isEmpty() || imageUrl == "null") {
             Toast.makeText(this, "فایلی برای نمایش موجود نیست.", Toast.LENGTH_SHORT).show()
             return
         }
@@ -596,7 +597,11 @@ class DriverSmartCardRenewalActivity : AppCompatActivity() {
         // دریافت تصویر از سرور و نمایش آن در دیالوگ
         val req = Request.Builder().url(imageUrl).build()
         httpClient.newCall(req).enqueue(object: Callback{
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread {
+                    Toast.makeText(this@DriverSmartCardRenewalActivity, "عدم برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show()
+                }
+            }
             override fun onResponse(call: Call, response: okhttp3.Response) {
                 val bytes = response.body?.bytes()
                 if (bytes != null) {
