@@ -50,6 +50,7 @@ class SupportChatActivity : BaseActivity() {
 
     private var webSocket: WebSocket? = null
     private val okHttpClient = OkHttpClient()
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -195,7 +196,7 @@ class SupportChatActivity : BaseActivity() {
                 Log.e("SupportChat", "خطای شبکه: ${error.message}")
             }
         )
-        Volley.newRequestQueue(this).add(stringRequest)
+        requestQueue.add(stringRequest)
     }
     private fun handleSendMessage() {
         val text = etMessageInput.text.toString().trim()
@@ -242,6 +243,8 @@ class SupportChatActivity : BaseActivity() {
             },
             { error ->
                 Log.e("SupportChat", "خطای شبکه ارسال پیام: ${error.message}")
+                Toast.makeText(this@SupportChatActivity, "ارسال پیام ناموفق بود. لطفاً دوباره تلاش کنید.", Toast.LENGTH_SHORT).show()
+                if (etMessageInput.text.isEmpty()) etMessageInput.setText(messageText)
             }
         ) {
             override fun getParams(): MutableMap<String, String> {
@@ -260,7 +263,7 @@ class SupportChatActivity : BaseActivity() {
                 return params
             }
         }
-        Volley.newRequestQueue(this).add(stringRequest)
+        requestQueue.add(stringRequest)
     }
     private fun getCurrentTime(): String {
         val sdf = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -280,6 +283,7 @@ class SupportChatActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         webSocket?.close(1000, "خروج کاربر از صفحه چت پشتیبانی")
+        requestQueue.stop()
         webSocket = null
     }
 }
