@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.google.android.material.button.MaterialButton
@@ -31,6 +32,7 @@ class SupportDashboardActivity : BaseActivity() {
 
     private var userPhone: String = ""
     private var userRole: String = "driver"
+    private var requestQueue: RequestQueue? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,6 +80,12 @@ class SupportDashboardActivity : BaseActivity() {
         } else {
             Toast.makeText(this, "خطا در شناسایی شماره تلفن کاربر", Toast.LENGTH_SHORT).show()
         }
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
     }
 
     private fun initViews() {
@@ -136,7 +144,8 @@ class SupportDashboardActivity : BaseActivity() {
                 Toast.makeText(this, "عدم اتصال به شبکه جهت لود تیکت‌ها", Toast.LENGTH_SHORT).show()
             }
         )
-        Volley.newRequestQueue(this).add(stringRequest)
+        val queue = requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
+        queue.add(stringRequest)
     }
 
     private fun filterTicketsByTab(tabPosition: Int) {
