@@ -626,7 +626,7 @@ class DriverSalonApi : BaseActivity() {
             if (isReservedTab && currentReservationStatus != null) View.VISIBLE else View.GONE
         recyclerViewDriverLoads.visibility = if (isReservedTab) View.GONE else View.VISIBLE
         // آیا برای تب فعلی داده‌ای برای نمایش وجود دارد
-        val showErrorText: Boolean = if (isReservedTab) {
+        val hasDataToShow: Boolean = if (isReservedTab) {
             currentReservationStatus != null
         } else if (activeButtonId == R.id.btnSalonhaml) {
             currentHamlOrNobatLoad != null
@@ -634,7 +634,7 @@ class DriverSalonApi : BaseActivity() {
             currentDisplayedItems.isNotEmpty()
         }
 
-        tvErrorDisplay.visibility = if (showErrorText) View.GONE else View.VISIBLE
+        tvErrorDisplay.visibility = if (hasDataToShow) View.GONE else View.VISIBLE
         if (!isReservedTab) {
             val itemsToDisplay: List<LoadItem>
             if (activeButtonId == R.id.btnSalonhaml && currentHamlOrNobatLoad != null) {
