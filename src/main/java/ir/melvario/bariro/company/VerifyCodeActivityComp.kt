@@ -132,7 +132,7 @@ class VerifyCodeActivityComp : AppCompatActivity() {
         // بررسی کد وارد شده
         if (savedCode == enteredCode) {
             Toast.makeText(this, "کد وارد شده تایید و صحیح است", Toast.LENGTH_LONG).show()
-            goToRegisterDriverActivity()
+            goToRegisterCompanyActivity()
         } else {
             Toast.makeText(this, "کد تایید نادرست است", Toast.LENGTH_LONG).show()
         }
@@ -143,7 +143,7 @@ class VerifyCodeActivityComp : AppCompatActivity() {
      * دستگاه ثبت می‌شود و کاربر به صفحه ثبت شرکت هدایت می‌شود.
      */
 
-    private fun goToRegisterDriverActivity() {
+    private fun goToRegisterCompanyActivity() {
         val registerHelper = DeviceRegisterUpdate(this)
 
         registerHelper.registerOrUpdateDevice(object : DeviceRegisterUpdate.RegisterCallback {
