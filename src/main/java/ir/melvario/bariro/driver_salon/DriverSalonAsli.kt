@@ -29,7 +29,7 @@ class DriverSalonAsli : BaseActivity() {
     // UI Views
     private lateinit var recyclerViewDriverLoads: RecyclerView
     private lateinit var tvErrorDisplay: TextView
-    private lateinit var btnAddLoad: Button
+    private lateinit var btnReserve: Button
     private lateinit var btnSalonellambar: Button
     private lateinit var btnSalonhaml: Button
     private lateinit var btnSalonCompleted: Button
@@ -42,7 +42,7 @@ class DriverSalonAsli : BaseActivity() {
     private lateinit var tvRezervTotalValue: TextView
 
     private lateinit var allTabButtons: List<Button>
-    private lateinit var lockableButtonsAndAddLoad: List<Button>
+    private lateinit var lockableButtonsAndReserve: List<Button>
 
 
     // Adapter
@@ -102,7 +102,7 @@ class DriverSalonAsli : BaseActivity() {
         setContentView(R.layout.activity_driver_salon_asli)
 
         initializeViews() // Initialize all UI views first
-        lockableButtonsAndAddLoad = listOf(btnSalonellambar, btnSalonhaml, btnSalonCompleted, btnSalonReserved, btnAddLoad)
+        lockableButtonsAndReserve = listOf(btnSalonellambar, btnSalonhaml, btnSalonCompleted, btnSalonReserved, btnReserve)
 
         setupAdapter()
         setupRecyclerView()
@@ -164,7 +164,7 @@ class DriverSalonAsli : BaseActivity() {
     private fun initializeViews() {
         recyclerViewDriverLoads = findViewById(R.id.recyclerViewDriverLoads)
         tvErrorDisplay = findViewById(R.id.tvErrorDisplay)
-        btnAddLoad = findViewById(R.id.btnrezerv)
+        btnReserve = findViewById(R.id.btnrezerv)
         btnSalonellambar = findViewById(R.id.btnSalonellambar)
         btnSalonhaml = findViewById(R.id.btnSalonhaml)
         btnSalonCompleted = findViewById(R.id.btnSalonCompleted)
@@ -250,7 +250,7 @@ class DriverSalonAsli : BaseActivity() {
 
         Log.d(TAG, "Updating UI state. Restriction: $currentDriverRestriction, RestrictedToTabId: $allowedTabIdOnRestriction")
 
-        lockableButtonsAndAddLoad.forEach { button ->
+        lockableButtonsAndReserve.forEach { button ->
             button.isEnabled = if (hasRestriction) {
                 button.id == allowedTabIdOnRestriction
             } else {
@@ -358,7 +358,7 @@ class DriverSalonAsli : BaseActivity() {
                 fetchReservedLoadData()
             }
         }
-        btnAddLoad.setOnClickListener {
+        btnReserve.setOnClickListener {
             handleRezervButtonClick()
         }
     }

@@ -77,7 +77,7 @@ class DriverSalonApi : BaseActivity() {
     private lateinit var tvAutoDeleteTimeValue: TextView
 
     private lateinit var btnPrioritySort: Button
-    private lateinit var btnAddLoad: Button
+    private lateinit var btnReserve: Button
     private lateinit var loadAdapter: DriverLoadAdapter
 
     // دکمه‌های تب‌ها
@@ -89,7 +89,7 @@ class DriverSalonApi : BaseActivity() {
 
     // --- متغیرهای مربوط به قابلیت فعال/غیرفعال کردن دکمه‌ها و وضعیت کلی ---
     private lateinit var allTabButtons: List<Button>
-    private lateinit var lockableButtonsAndAddLoad: List<Button>
+    private lateinit var lockableButtonsAndReserve: List<Button>
 
     private var currentActiveButtonId: Int = R.id.btnSalonellambar
     internal var currentDriverRestriction: String? = null
@@ -340,7 +340,7 @@ class DriverSalonApi : BaseActivity() {
     private fun initializeViews() {
         recyclerViewDriverLoads = findViewById(R.id.recyclerViewDriverLoads)
         tvErrorDisplay = findViewById(R.id.tvErrorDisplay)
-        btnAddLoad = findViewById(R.id.btnrezerv)
+        btnReserve = findViewById(R.id.btnrezerv)
 
         btnSalonellambar = findViewById(R.id.btnSalonellambar)
         btnSalonPriority = findViewById(R.id.btnSalonPriority)
@@ -356,8 +356,8 @@ class DriverSalonApi : BaseActivity() {
             btnSalonReserved
         )
         // The add-load button is locked and unlocked together with the tabs.
-        lockableButtonsAndAddLoad =
-            allTabButtons + btnAddLoad               // دکمه‌های فعال/غیرفعال
+        lockableButtonsAndReserve =
+            allTabButtons + btnReserve               // دکمه‌های فعال/غیرفعال
 
         reservationStatusCard = findViewById(R.id.reservation_status_card)
         tvRezervBargirCodeValue = findViewById(R.id.tvRezervNavganValue) // ID صحیح
@@ -451,7 +451,7 @@ class DriverSalonApi : BaseActivity() {
     private fun handleIncompleteProfile() {
         displayEmptyStateForCurrentTab("خطا: شماره موبایل شما یافت نشد. لطفاً دوباره وارد شوید.")
         // غیرفعال کردن تمام دکمه‌ها
-        lockableButtonsAndAddLoad.forEach {
+        lockableButtonsAndReserve.forEach {
             it.isEnabled = false
             it.alpha = 0.5f
         }
@@ -506,7 +506,7 @@ class DriverSalonApi : BaseActivity() {
             )
         }
 
-        btnAddLoad.setOnClickListener {
+        btnReserve.setOnClickListener {
             handleRezervButtonClick()
         }
         btnCancelReservation.setOnClickListener {
@@ -556,9 +556,9 @@ class DriverSalonApi : BaseActivity() {
         Log.d("DriverSalonApi", "Updating UI state. Restriction: $currentDriverRestriction, RestrictedToTabId: $restrictedToTabId")
 
         // While restricted, only the button whose id equals restrictedToTabId stays enabled.
-        // btnAddLoad (R.id.btnrezerv) never matches a tab id, so it is disabled under every
+        // btnReserve (R.id.btnrezerv) never matches a tab id, so it is disabled under every
         // restriction. A restriction with a null target tab disables all of them.
-        lockableButtonsAndAddLoad.forEach { button ->
+        lockableButtonsAndReserve.forEach { button ->
             // If restricted, enable only the target tab. If not restricted, enable all.
             button.isEnabled = if (isRestricted) button.id == restrictedToTabId else true
             button.alpha = if (button.isEnabled) 1.0f else 0.5f
