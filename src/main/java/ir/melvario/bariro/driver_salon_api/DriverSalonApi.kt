@@ -67,7 +67,7 @@ class DriverSalonApi : BaseActivity() {
     internal lateinit var btnModifyPriority: Button
 
     private lateinit var reservationStatusCard: androidx.cardview.widget.CardView
-    private lateinit var tvRezervBargirCodeValue: TextView
+    private lateinit var tvRezervNavganValue: TextView
     private lateinit var tvRezervPositionValue: TextView
     private lateinit var tvRezervAheadValue: TextView
     private lateinit var tvRezervBehindValue: TextView
@@ -360,7 +360,7 @@ class DriverSalonApi : BaseActivity() {
             allTabButtons + btnReserve               // دکمه‌های فعال/غیرفعال
 
         reservationStatusCard = findViewById(R.id.reservation_status_card)
-        tvRezervBargirCodeValue = findViewById(R.id.tvRezervNavganValue) // ID صحیح
+        tvRezervNavganValue = findViewById(R.id.tvRezervNavganValue) // ID صحیح
         tvRezervPositionValue = findViewById(R.id.tvRezervPositionValue)
         tvRezervAheadValue = findViewById(R.id.tvRezervAheadValue)
         tvRezervBehindValue = findViewById(R.id.tvRezervBehindValue)
@@ -982,7 +982,7 @@ class DriverSalonApi : BaseActivity() {
     }
 
     private fun updateReservationStatusView(status: ReservationStatus) {
-        tvRezervBargirCodeValue.text =
+        tvRezervNavganValue.text =
             "${status.pelak ?: "پلاک نامشخص"} - ${status.bargirName ?: "نوع نامشخص"}"
         // The position is one more than the number of fleets ahead: 3 ahead gives position 4, and
         // a missing count gives 1.
