@@ -139,10 +139,10 @@ class SupportChatActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.stackFromEnd = false
         rvChatMessages.layoutManager = layoutManager
-        rvTicketsScrollToBottom()
+        attachChatAdapter()
     }
 
-    private fun rvTicketsScrollToBottom() {
+    private fun attachChatAdapter() {
         rvChatMessages.adapter = chatAdapter
     }
 
