@@ -737,7 +737,7 @@ class LocationService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     // --- ثبت رویداد پایان ردیابی هنگام توقف سرویس ---
-    private fun saveFinalStopEventAndSync(phone: String, rahgiri: String) {
+    private fun saveFinalStopEvent(phone: String, rahgiri: String) {
         val stopTimestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date())
 
         // ساخت نقطه رویداد TRIP_COMPLETED با آخرین موقعیت معتبر
@@ -771,7 +771,7 @@ class LocationService : Service() {
         // --- ثبت رویداد پایان سفر ----
         activeDriverPhone?.let { phone ->
             activeRahgiri?.let { rahgiriShipment ->
-                saveFinalStopEventAndSync(phone, rahgiriShipment)
+                saveFinalStopEvent(phone, rahgiriShipment)
             }
         }
         //--------------------------------------
