@@ -536,11 +536,9 @@ class DriverLoadDetailActivity : AppCompatActivity() {
                         if (apiResponse != null) {
                             Toast.makeText(this@DriverLoadDetailActivity, apiResponse.message, Toast.LENGTH_LONG).show()
                             if (apiResponse.success) {
-                                val rahgiri1 = currentLoadItem!!.rahgiri!!
-
                                 // ⭐️⭐️⭐️ مرحله ۱: اطلاعات کلیدی بار را در SharedPreferences ذخیره می‌کنیم ⭐️⭐️⭐️
                                 val locationPrefs = getSharedPreferences("LocationServicePrefs", Context.MODE_PRIVATE).edit()
-                                locationPrefs.putString("active_rahgiri", rahgiri1)
+                                locationPrefs.putString("active_rahgiri", rahgiri)
                                 locationPrefs.putString("active_phone", phone)
                                 locationPrefs.apply()
                                 Log.d(TAG, "Active trip info saved to SharedPreferences.")
@@ -548,7 +546,7 @@ class DriverLoadDetailActivity : AppCompatActivity() {
                                 // ⭐️⭐️⭐️ مرحله ۲: بدون ارسال Extra، سرویس را صدا می‌زنیم ⭐️⭐️⭐️
                                 val serviceIntent = Intent(this@DriverLoadDetailActivity, LocationService::class.java)
                                 ContextCompat.startForegroundService(this@DriverLoadDetailActivity, serviceIntent)
-                                Log.d(TAG, "LocationService started for rahgiri: $rahgiri1")
+                                Log.d(TAG, "LocationService started for rahgiri: $rahgiri")
 
                                 setResult(Activity.RESULT_OK)
                                 finish()
@@ -595,7 +593,6 @@ class DriverLoadDetailActivity : AppCompatActivity() {
                         if (apiResponse != null) {
                             Toast.makeText(this@DriverLoadDetailActivity, apiResponse.message, Toast.LENGTH_LONG).show()
                             if (apiResponse.success) {
-                                currentLoadItem!!.rahgiri!!
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }
