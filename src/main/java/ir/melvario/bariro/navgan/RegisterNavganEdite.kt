@@ -1,6 +1,5 @@
 package ir.melvario.bariro.navgan
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -15,7 +14,6 @@ import android.util.Log
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
@@ -553,8 +551,8 @@ class RegisterNavganEdite : AppCompatActivity() {
 
         // Each picker sets its field's click listener when built, so one tap opens it; a disabled
         // date field takes no taps.
-        PersianDatePickersales((this as Activity), salesExpiryDate as EditText, 1400, 1403)
-        PersianDatePickermaynefani(this, mayneExpiryDate as EditText, 1400, 1403)
+        PersianDatePickersales(this, salesExpiryDate, 1400, 1403)
+        PersianDatePickermaynefani(this, mayneExpiryDate, 1400, 1403)
 
         submitButton.setOnClickListener {
             // The disabled branch is reached only if a click gets through on a disabled button; it
