@@ -355,7 +355,7 @@ class LocationService : Service() {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER,
-                    15000L,
+                    LOCATION_INTERVAL_MS,
                     6f,
                     networkLocationListener!!,
                     Looper.getMainLooper()
