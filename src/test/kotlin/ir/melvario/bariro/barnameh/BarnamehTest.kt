@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32: the waybill inquiry of a driver's fleet, its fee and its inputs. */
+/** The waybill inquiry of a driver's fleet, its fee and its inputs. */
 @RunWith(RobolectricTestRunner::class)
 class BarnamehTest {
     /** The screen holds the picked dates against the device's clock, which starts in 1970 under Robolectric. */

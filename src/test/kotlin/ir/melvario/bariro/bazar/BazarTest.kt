@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** J36: the marketplace as the first driver (data.json) reaches it from the dashboard, against the stand-in. */
+/** The marketplace as the first driver (data.json) reaches it from the dashboard, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BazarTest {
     private var controller: ActivityController<Bazar>? = null

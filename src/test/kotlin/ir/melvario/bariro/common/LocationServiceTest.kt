@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** J19: tracking a haul: a foreground service that filters the device's fixes, stores them and syncs them in batches. */
+/** Tracking a haul: a foreground service that filters the device's fixes, stores them and syncs them in batches. */
 @RunWith(RobolectricTestRunner::class)
 class LocationServiceTest {
     private var service: ServiceController<LocationService>? = null

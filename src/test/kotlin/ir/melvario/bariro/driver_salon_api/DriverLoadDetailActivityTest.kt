@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J23: a load's details, and requesting it within its distance. */
+/** A load's details, requesting it within its distance, and starting to load on the turn. */
 @RunWith(RobolectricTestRunner::class)
 class DriverLoadDetailActivityTest {
     @After

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J20: the driver's load hall, its tabs, the server's restrictions and the socket's reload. */
+/** The driver's load hall, its tabs, the server's restrictions and the socket's reload. */
 @RunWith(RobolectricTestRunner::class)
 class DriverSalonApiTest {
     @After

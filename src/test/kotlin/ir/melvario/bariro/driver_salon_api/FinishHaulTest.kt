@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 
-/** J24: finishing a haul: offline points synced, the final point and the end marker sent, the haul completed. */
+/** Finishing a haul: offline points synced, the final point and the end marker sent, the haul completed. */
 @RunWith(RobolectricTestRunner::class)
 class FinishHaulTest {
     @Before

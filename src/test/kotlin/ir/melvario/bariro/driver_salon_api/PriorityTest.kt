@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J22: ticking priority loads, ordering them by drag, sending them with the location; clearing them. */
+/** Ticking priority loads, ordering them by drag, sending them with the location; clearing them. */
 @RunWith(RobolectricTestRunner::class)
 class PriorityTest {
     @After

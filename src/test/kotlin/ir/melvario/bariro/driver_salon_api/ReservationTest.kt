@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J21: reserving a turn with the device's location, and cancelling it. */
+/** Reserving a turn with the device's location, and cancelling it. */
 @RunWith(RobolectricTestRunner::class)
 class ReservationTest {
     @After

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** The company load hall (J25–J28) against the backend stand-in, entered from the dashboard's salon tile. */
+/** The company load hall against the backend stand-in, entered from the dashboard's salon tile. */
 @RunWith(RobolectricTestRunner::class)
 class CompanySalonTest {
     private lateinit var hall: ActivityController<CompanySalonAsli>

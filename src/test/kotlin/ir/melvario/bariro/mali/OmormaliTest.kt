@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29: the wallet's balance and its top-up through the payment gateway. */
+/** The wallet's balance and its top-up through the payment gateway. */
 @RunWith(RobolectricTestRunner::class)
 class OmormaliTest {
     private fun wallet() = Steps.fromDashboard<omormali>("5f1c2a9e7b3d4001", R.id.itemmali)

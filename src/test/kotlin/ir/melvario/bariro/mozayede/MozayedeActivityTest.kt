@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J33: the auctions for the driver's fleet, a bid with its fee, its cancel, and the server's reload. */
+/** The auctions for the driver's fleet, a bid with its fee, its cancel, and the server's reload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // every auction on the screen
 class MozayedeActivityTest {

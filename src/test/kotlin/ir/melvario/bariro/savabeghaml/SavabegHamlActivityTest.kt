@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31: the shipment history report, paid from the wallet, and the fare declared paid or unpaid. */
+/** The shipment history report, paid from the wallet, and the fare declared paid or unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SavabegHamlActivityTest {
     private fun history(device: String) = Steps.fromDashboard<SavabegHamlActivity>(device, R.id.history_layout)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J30: the paid services, their plans, the active service and buying a plan from the wallet. */
+/** The paid services, their plans, the active service and buying a plan from the wallet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // every plan on the screen
 class ServiceActivityTest {

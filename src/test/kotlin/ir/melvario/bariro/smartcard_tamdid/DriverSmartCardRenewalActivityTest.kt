@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J35: the driver's smart-card renewal requests by tab, a new one with an image and its fee, a rejected one resent free. */
+/** The driver's smart-card renewal requests by tab, a new one with an image and its fee, a rejected one resent free. */
 @RunWith(RobolectricTestRunner::class)
 class DriverSmartCardRenewalActivityTest {
     /** The renewal screen of [device], once the server's fee shows. */

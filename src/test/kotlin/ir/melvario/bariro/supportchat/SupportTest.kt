@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34: the support tickets by state, a new ticket by category, the chat and its reload from the server. */
+/** The support tickets by state, a new ticket by category, the chat and its reload from the server. */
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
     private val chats = mutableListOf<Activity>()

@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: every https://<host>.example endpoint, every wss://<host>/ws socket and
 // https://www.google.com/generate_204, served by one TLS server on 127.0.0.1:443 (a hosts file points the
-// names here). State lives in memory, loaded from stubs/backend/data.json; each job area's endpoints stand in
+// names here). State lives in memory, loaded from stubs/backend/data.json; each area's endpoints stand in
 // their own file of this package as an `object : Area()` (Start.kt, Payments.kt, ...), found at start.
 package stubs.backend
 
@@ -33,7 +33,7 @@ import okio.Buffer
 typealias Rec = MutableMap<String, Any?>
 
 /**
- * One job area's endpoints: an `object` of this package, found at start. A handler gets the request and
+ * One area's endpoints: an `object` of this package, found at start. A handler gets the request and
  * returns the answer: a [MockResponse] as it is, a String as an HTML page, anything else as JSON (status 200).
  */
 abstract class Area {
