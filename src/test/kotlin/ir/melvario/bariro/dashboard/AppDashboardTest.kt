@@ -56,51 +56,51 @@ class AppDashboardTest {
 
     @Test
     fun theDriversDashboardShowsHeaderNewsBellAndCart() {
-        val a = dashboardOf(StartTest.DRIVER)
-        Steps.until { a.findViewById<View>(R.id.notificationBadge).isShown && a.findViewById<View>(R.id.cartBadge).isShown }
-        assertEquals("باری رو - راننده", a.text(R.id.bariro_user))
-        assertEquals("علی رضایی", a.text(R.id.tvDriverName))
-        assertEquals("2", a.text(R.id.notificationBadge))
-        assertEquals("1", a.text(R.id.cartBadge))
+        val dashboard = dashboardOf(StartTest.DRIVER)
+        Steps.until { dashboard.findViewById<View>(R.id.notificationBadge).isShown && dashboard.findViewById<View>(R.id.cartBadge).isShown }
+        assertEquals("باری رو - راننده", dashboard.text(R.id.bariro_user))
+        assertEquals("علی رضایی", dashboard.text(R.id.tvDriverName))
+        assertEquals("2", dashboard.text(R.id.notificationBadge))
+        assertEquals("1", dashboard.text(R.id.cartBadge))
         // The ticker shows each headline for its own time, newest first.
-        assertEquals("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد", a.text(R.id.tvNews))
+        assertEquals("تمدید کارت هوشمند از طریق باری رو امکان‌پذیر شد", dashboard.text(R.id.tvNews))
         looper.idleFor(Duration.ofSeconds(7))
-        assertEquals("ساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴", a.text(R.id.tvNews))
-        a.tap(R.id.ivNotification)
+        assertEquals("ساعت کار پایانه بار تهران در روزهای تعطیل: ۸ تا ۱۴", dashboard.text(R.id.tvNews))
+        dashboard.tap(R.id.ivNotification)
         assertEquals("پیام‌های امروز شما", dialogLines().first())
         assertEquals(listOf("📌 اطلاعیه", "📌 بار جدید"), dialogLines().filter { it.startsWith("📌") })
     }
 
     @Test
     fun everyTileOpensItsScreen() {
-        val a = dashboardOf(StartTest.DRIVER)
-        Steps.until { a.findViewById<View>(R.id.cartBadge).isShown }
+        val dashboard = dashboardOf(StartTest.DRIVER)
+        Steps.until { dashboard.findViewById<View>(R.id.cartBadge).isShown }
         val tiles = mapOf(R.id.itemmali to omormali::class.java, R.id.history_layout to SavabegHamlActivity::class.java,
             R.id.inquiry_barnameh_layout to barnameh::class.java, R.id.auction_layout to MozayedeActivity::class.java,
             R.id.bariro_market_layout to Bazar::class.java, R.id.servicesLayout to ServiceActivity::class.java,
             R.id.chat_layout to DriverSmartCardRenewalActivity::class.java, R.id.newsItem to NewsDashboardActivity::class.java,
             R.id.profileItem to DriverProfileDashboardMenuActivity::class.java)
-        tiles.forEach { (tile, screen) -> assertEquals(screen.name, a.tap(tile).screen) }
-        val cart = a.tap(R.id.cartItem)!!
+        tiles.forEach { (tile, screen) -> assertEquals(screen.name, dashboard.tap(tile).screen) }
+        val cart = dashboard.tap(R.id.cartItem)!!
         assertEquals(Bazar::class.java.name, cart.screen)
         assertTrue(cart.getBooleanExtra("EXTRA_GO_TO_PENDING_ORDERS", false))
         // The support sheet: ticket chat, or a call to the support number of the settings.
-        a.tap(R.id.supportItem)
+        dashboard.tap(R.id.supportItem)
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.card_text_support)!!.performClick()
-        assertEquals(SupportDashboardActivity::class.java.name, shadowOf(a).nextStartedActivity.screen)
-        a.tap(R.id.supportItem)
+        assertEquals(SupportDashboardActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.screen)
+        dashboard.tap(R.id.supportItem)
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.card_phone_support)!!.performClick()
-        val call = shadowOf(a).nextStartedActivity
+        val call = shadowOf(dashboard).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)
         assertEquals("tel:02191001234", call.dataString)
     }
 
     @Test
     fun theSalonTileActivatesAnActiveFleetOfAnActiveDriver() {
-        val a = dashboardOf(StartTest.DRIVER)
+        val dashboard = dashboardOf(StartTest.DRIVER)
         /** Opens the fleet dialog from the salon tile and confirms the fleet at [index]. */
         fun enterWith(index: Int) {
-            assertNull(a.tap(R.id.salon_bar_layout))
+            assertNull(dashboard.tap(R.id.salon_bar_layout))
             assertEquals("انتخاب ناوگان فعال", dialogLines().first())
             assertEquals(listOf("ایران 11 - 12 ع 345", "ایران 22 - 45 ب 678"), Steps.texts(Steps.dialog()!!.findViewById(R.id.fleetRadioGroup)).lines())
             (Steps.dialog()!!.findViewById<RadioGroup>(R.id.fleetRadioGroup).getChildAt(index) as RadioButton).performClick()
@@ -110,13 +110,13 @@ class AppDashboardTest {
         assertEquals("خطا", dialogLines().first())
         assertTrue(dialogLines()[1].startsWith("ناوگان انتخابی شما (ایران 22 - 45 ب 678) فعال نیست."))
         enterWith(0)
-        val salon = Device.next(a)!!
+        val salon = Device.next(dashboard)!!
         assertEquals(DriverSalonApi::class.java.name, salon.screen)
         assertEquals(1, salon.getIntExtra("SELECTED_FLEET_ID", -1))
         assertEquals("ناوگان ایران 11 - 12 ع 345 به عنوان ناوگان فعال ثبت شد.", Steps.toast())
 
         gps(false)
-        assertNull(a.tap(R.id.salon_bar_layout))
+        assertNull(dashboard.tap(R.id.salon_bar_layout))
         assertEquals("فعال‌سازی GPS", dialogLines().first())
 
         gps(true)
@@ -127,13 +127,13 @@ class AppDashboardTest {
 
     @Test
     fun aCompanysDashboardOpensItsHallAndMenu() {
-        val a = dashboardOf(COMPANY)
-        assertEquals("باری رو - شرکت حمل و نقل", a.text(R.id.bariro_user))
-        assertEquals("شرکت حمل و نقل ایران‌بار", a.text(R.id.tvDriverName))
-        assertEquals(View.GONE, a.findViewById<View>(R.id.cardStatusBanner).visibility)
-        assertEquals(CompanySalonAsli::class.java.name, a.tap(R.id.salon_bar_layout).screen)
-        assertEquals(CompanyDashboardMenuActivity::class.java.name, a.tap(R.id.profileItem).screen)
-        assertEquals(false, a.tap(R.id.cartItem)!!.getBooleanExtra("EXTRA_GO_TO_PENDING_ORDERS", true))
+        val dashboard = dashboardOf(COMPANY)
+        assertEquals("باری رو - شرکت حمل و نقل", dashboard.text(R.id.bariro_user))
+        assertEquals("شرکت حمل و نقل ایران‌بار", dashboard.text(R.id.tvDriverName))
+        assertEquals(View.GONE, dashboard.findViewById<View>(R.id.cardStatusBanner).visibility)
+        assertEquals(CompanySalonAsli::class.java.name, dashboard.tap(R.id.salon_bar_layout).screen)
+        assertEquals(CompanyDashboardMenuActivity::class.java.name, dashboard.tap(R.id.profileItem).screen)
+        assertEquals(false, dashboard.tap(R.id.cartItem)!!.getBooleanExtra("EXTRA_GO_TO_PENDING_ORDERS", true))
 
         Device.closeAll()
         val unapproved = dashboardOf(StartTest.UNAPPROVED_COMPANY)
@@ -146,16 +146,16 @@ class AppDashboardTest {
 
     @Test
     fun theStatusBannerTurnsThroughItsSlidesAndEachLeadsOn() {
-        val a = dashboardOf(StartTest.INACTIVE_DRIVER)
-        val card = a.findViewById<MaterialCardView>(R.id.cardStatusBanner)
+        val dashboard = dashboardOf(StartTest.INACTIVE_DRIVER)
+        val card = dashboard.findViewById<MaterialCardView>(R.id.cardStatusBanner)
         val leads = linkedMapOf<String, String?>()
         looper.idleFor(Duration.ofSeconds(1))
-        while (a.text(R.id.tvStatusTitle) !in leads) {
-            val title = a.text(R.id.tvStatusTitle)
+        while (dashboard.text(R.id.tvStatusTitle) !in leads) {
+            val title = dashboard.text(R.id.tvStatusTitle)
             val warning = card.cardBackgroundColor.defaultColor == Color.parseColor("#DC2626")
             card.performClick()
             looper.idle()
-            leads[title] = shadowOf(a).nextStartedActivity.screen ?: "${dialogLines().first()}${if (warning) " (red)" else ""}"
+            leads[title] = shadowOf(dashboard).nextStartedActivity.screen ?: "${dialogLines().first()}${if (warning) " (red)" else ""}"
             if (title.startsWith("ناوگان")) {
                 // The banner opens the fleet dialog without the tile's checks; the dialog itself refuses an inactive driver.
                 Steps.press(DialogInterface.BUTTON_POSITIVE)
@@ -180,13 +180,13 @@ class AppDashboardTest {
 
     @Test
     fun anOperatorsNotificationReachesTheOpenDashboardThroughItsSocket() {
-        val a = dashboardOf(StartTest.DRIVER)
-        Steps.until { a.findViewById<View>(R.id.notificationBadge).isShown && ShadowLog.getLogsForTag("NotificationWS").any { "برقرار" in it.msg } }
+        val dashboard = dashboardOf(StartTest.DRIVER)
+        Steps.until { dashboard.findViewById<View>(R.id.notificationBadge).isShown && ShadowLog.getLogsForTag("NotificationWS").any { "برقرار" in it.msg } }
         Steps.post("https://backend.example/api/php/notification/send_notification.php", "phone" to "09121110001", "title" to "بار فوری",
             "body" to "یک بار فوری به مقصد قم ثبت شد.", "priority" to "high")
         assertTrue(Steps.until { dialogLines().first() == "🔔 بار فوری" })
         assertEquals("یک بار فوری به مقصد قم ثبت شد.", dialogLines()[1])
-        assertEquals("3", a.text(R.id.notificationBadge))
+        assertEquals("3", dashboard.text(R.id.notificationBadge))
     }
 
     @Test
@@ -204,7 +204,7 @@ class AppDashboardTest {
         /** The dashboard of a fresh start on the device [deviceId], once its own reads have come in. */
         fun dashboardOf(deviceId: String): AppDashboard {
             Device.app.getSharedPreferences("MyAppPreferences", 0).edit().clear().commit()
-            return Device.startAs(deviceId, AppDashboard::class.java).also { a -> Steps.until { a.text(R.id.tvNews) != "به باری رو خوش آمدید" } }
+            return Device.startAs(deviceId, AppDashboard::class.java).also { dashboard -> Steps.until { dashboard.text(R.id.tvNews) != "به باری رو خوش آمدید" } }
         }
     }
 }
