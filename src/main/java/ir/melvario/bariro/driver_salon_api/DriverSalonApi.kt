@@ -355,7 +355,7 @@ class DriverSalonApi : BaseActivity() {
             btnSalonCompleted,
             btnSalonReserved
         )
-        // The add-load button is locked and unlocked together with the tabs.
+        // The reserve button is locked and unlocked together with the tabs.
         lockableButtonsAndReserve =
             allTabButtons + btnReserve               // دکمه‌های فعال/غیرفعال
 
