@@ -196,9 +196,9 @@ class Bazar : AppCompatActivity() {
                 if (clearCartOnPaymentSuccess) CartManager.clearCart()
                 // Created as a field so it is registered while the activity is being constructed,
                 // which the Activity Result API requires before the activity starts. Only
-                // RESULT_OK for a checkout order clears the cart. Any other result keeps the cart so the user can pay
-                // again. Both outcomes reload stock and, when the orders tab is showing, the order
-                // list.
+                // RESULT_OK for a checkout order clears the cart. Any other result keeps the cart
+                // so the user can pay again. Both outcomes reload stock and, when the orders tab
+                // is showing, the order list.
                 updateBottomCartBar()
                 showSuccessDialog("پرداخت آنلاین با موفقیت انجام شد و سفارش شما در سیستم ثبت گردید.\nمی‌توانید از بخش «سفارش‌های من» وضعیت ارسال را پیگیری نمایید.")
                 fetchStoreProducts() // بروزرسانی موجودی انبار نهایی
