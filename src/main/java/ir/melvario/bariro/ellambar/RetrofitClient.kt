@@ -1,5 +1,6 @@
 package ir.melvario.bariro.ellambar
 
+import ir.melvario.bariro.BuildConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -11,7 +12,7 @@ object RetrofitClient {
     private const val BASE_URL = "https://api.example/"
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
     internal val okHttpClient: OkHttpClient = OkHttpClient.Builder()
