@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.util.Log
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -19,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import ir.melvario.bariro.R
 import ir.melvario.bariro.dashboard.AppDashboard
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 class RegisterNavgan : AppCompatActivity() {
     companion object {
@@ -324,15 +324,10 @@ class RegisterNavgan : AppCompatActivity() {
             val bitmap = (imageView.drawable as BitmapDrawable).bitmap
             val bytes = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-            // Each call adds a new entry to the shared MediaStore, named by the current time in
-            // milliseconds, and the returned content Uri string is what the uploader receives.
-            val path = MediaStore.Images.Media.insertImage(
-                contentResolver,
-                bitmap,
-                "temp_img_${System.currentTimeMillis()}",
-                null
-            )
-            Uri.parse(path)
+            // Each image goes to the app's cache, one file per view that the next submit overwrites,
+            // and that file's Uri is what the uploader receives.
+            val file = File(cacheDir, "temp_img_${imageView.id}.jpg").apply { writeBytes(bytes.toByteArray()) }
+            Uri.fromFile(file)
         } else {
             null
         }

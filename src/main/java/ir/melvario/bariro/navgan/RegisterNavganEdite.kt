@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.text.method.TextKeyListener
 import android.util.Log
 import android.view.View
@@ -25,6 +24,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.google.android.material.textfield.TextInputEditText
 import ir.melvario.bariro.R
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 /**
  * Shows the vehicle data stored in SharedPreferences and lets the user edit only the fields named
@@ -680,8 +680,8 @@ class RegisterNavganEdite : AppCompatActivity() {
     /**
      * Returns null for a view that has no gallery pick on this screen. For a picked view, treats
      * any non-null drawable that is not a ColorDrawable as the image to upload. Each call writes
-     * a new entry to MediaStore and returns its Uri. It returns null for a missing drawable, a
-     * ColorDrawable, a drawable that is not a BitmapDrawable, or a failed insert.
+     * the view's cache file and returns its Uri. It returns null for a missing drawable, a
+     * ColorDrawable, a drawable that is not a BitmapDrawable, or a failed write.
      */
     private fun getImageUriFromImageView(imageView: ImageView): Uri? {
         if (!pickedImageUris.containsKey(imageView.id)) return null
@@ -697,14 +697,10 @@ class RegisterNavganEdite : AppCompatActivity() {
                 // For simplicity, saving directly.
                 val bytes = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes) // Adjust quality as needed
-                // The timestamp keeps each inserted title distinct. insertImage returns null when
-                // the insert fails, which is handled below.
-                val path = MediaStore.Images.Media.insertImage(contentResolver, bitmap, "temp_img_edit_${System.currentTimeMillis()}", null)
-                if (path != null) {
-                    return Uri.parse(path)
-                }
-                Log.e(TAG, "Failed to insert image to MediaStore for ImageView ID ${imageView.id}.")
-                return null
+                // One cache file per view, which the next submit overwrites. A failed write ends in
+                // the Exception branch below.
+                val file = File(cacheDir, "temp_img_edit_${imageView.id}.jpg").apply { writeBytes(bytes.toByteArray()) }
+                return Uri.fromFile(file)
             } catch (e: ClassCastException) {
                 // Log error if drawable is not a BitmapDrawable (e.g. it's a VectorDrawable)
                 Log.e(TAG, "Cannot cast drawable to BitmapDrawable for ImageView ID ${imageView.id}. Drawable type: ${drawable.javaClass.simpleName}", e)

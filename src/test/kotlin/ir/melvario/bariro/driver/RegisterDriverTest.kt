@@ -2,6 +2,7 @@ package ir.melvario.bariro.driver
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.widget.AutoCompleteTextView
 import android.widget.Filterable
 import android.widget.ImageView
@@ -23,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +95,8 @@ class RegisterDriverTest {
         }
         fleet.tap(R.id.submitButton)
         assertEquals(AppDashboard::class.java.name, Device.next(fleet, 20000)?.component?.className)
+        // The documents reach the server without being added to the phone's gallery.
+        assertTrue(shadowOf(Device.app.contentResolver).insertStatements.none { it.uri.authority == MediaStore.AUTHORITY })
 
         val profile = Forms.refetchedProfile()
         assertEquals("علیرضا", profile.getString("data_app_driver_profile_name", null))
