@@ -468,6 +468,9 @@ class DriverSalonAsli : BaseActivity() {
                             updateTabAppearance(R.id.btnSalonhaml)
                         } else {
                             Toast.makeText(this@DriverSalonAsli, apiResponse.message, Toast.LENGTH_LONG).show()
+                            currentDriverRestriction = null
+                            restrictedToTabId = null
+                            updateElementsEnabledStateBasedOnRestriction()
                             switchToEllamBarTab()
                         }
                     } else {
@@ -541,9 +544,13 @@ class DriverSalonAsli : BaseActivity() {
         val prefs = getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE)
         // Get the remaining profile values directly from SharedPreferences
         val selfiAddress = prefs.getString("data_app_driver_profile_selfi_adress", null)
-        val driverName = prefs.getString("data_app_driver_profile_name", null)!!
-        val driverFamily = prefs.getString("data_app_driver_profile_family", null)!!
-        val driverPelak = prefs.getString("data_navgan_pelak", null)!!
+        val driverName = prefs.getString("data_app_driver_profile_name", null)
+        val driverFamily = prefs.getString("data_app_driver_profile_family", null)
+        val driverPelak = prefs.getString("data_navgan_pelak", null)
+        if (driverName == null || driverFamily == null || driverPelak == null) {
+            handleIncompleteProfile()
+            return
+        }
 
         val driverOlaviyatFromNavgan = prefs.getString("data_navgan_navgan_olaviyat", "0")?.toIntOrNull() ?: 0
         val driverLoadingPlaceFromProfile = prefs.getString("data_app_driver_profile_loding_place", "") ?: ""
